@@ -1,0 +1,7 @@
+package ca.talralix.sockeye.ds;
+
+/**
+ * Declares no methods, so implementing it adds no operations.
+ */
+public interface TrackList {
+}
