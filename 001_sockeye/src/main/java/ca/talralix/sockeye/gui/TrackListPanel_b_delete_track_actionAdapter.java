@@ -14,6 +14,6 @@ class TrackListPanel_b_delete_track_actionAdapter implements ActionListener {
         this.adaptee = adaptee;
     }
     public void actionPerformed(ActionEvent e) {
-        adaptee.b_delete_track_actionPerformed(e);
+        adaptee.b_delete_track_actionPerformed();
     }
 }

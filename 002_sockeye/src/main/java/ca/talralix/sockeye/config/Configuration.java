@@ -339,6 +339,36 @@ public class Configuration {
 	}
 
 
+	/* return the name of the parent of a feature, null if it has none */
+	public static String getParent(String feature_name) {
+		Feature feature = getFeature(feature_name);
+		if (feature == null) return null;
+		return feature.getParentName();
+	}
+
+
+	/* return the names of the types of a feature: the features that name it as their parent */
+	public static String[] getFeatureTypes(String feature_name) {
+		Feature[] features = config_container.getFeature();
+		List types = new ArrayList();
+		for(int i=0;i<features.length;i++) {
+			if (feature_name.equals(features[i].getParentName())) types.add(features[i].getName());
+		}
+		return (String[]) types.toArray(new String[types.size()]);
+	}
+
+
+	/* return the number of features plus the number of all their types */
+	public static int getFeatureAndTypeCount() {
+		String[] feature_names = getFeatureNames();
+		int count = feature_names.length;
+		for(int i=0;i<feature_names.length;i++) {
+			count += getFeatureTypes(feature_names[i]).length;
+		}
+		return count;
+	}
+
+
 	/* return a list of the names of the selected features */
 	public static List getSelectedFeatures() {
 		List selected_features = new ArrayList();

@@ -10,7 +10,7 @@ import org.ensembl.datamodel.Location;
  * Wraps one Ensembl DNA-DNA alignment for a track. Position, strand and accession are read from
  * the wrapped alignment on every call.
  */
-public class TrackDnaDnaAlignment implements TrackFeature {
+public class TrackDnaDnaAlignment extends TrackFeature {
 
     protected DnaDnaAlignment align_feature;
     /**

@@ -210,6 +210,16 @@ public class TrackFeature {
     }
 
     /**
+     * Returns the type of this feature: its feature name (e.g. the repeat type of a repeat, the
+     * GFF feature of a GFF record kept with the generic features).
+     *
+     * @return The feature's type.
+     */
+    public String getType() {
+        return feature_name;
+    }
+
+    /**
      * Returns the accession id associated with this feature.
      *
      * @return A string representing the feature (e.g. NM_1234).

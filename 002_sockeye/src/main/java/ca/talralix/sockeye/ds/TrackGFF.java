@@ -9,7 +9,7 @@ import org.ensembl.datamodel.Location;
  * Fields are copied out of the GFF record at construction. setStart, setEnd, setStrand and
  * setHeight change only these copies, not the record returned by getFeatureObject.
  */
-public class TrackGFF implements TrackFeature {
+public class TrackGFF extends TrackFeature {
 
     private String _sequence_name;
     private String _source;

@@ -1,6 +1,13 @@
 package ca.talralix.sockeye.ds;
 
+import ca.talralix.sockeye.config.ConnectionManager;
+import ca.talralix.sockeye.gui.Sockeye;
+import ca.talralix.sockeye.gui.TrackListPanel;
+
+import java.sql.ResultSet;
+
 import org.ensembl.datamodel.Gene;
+import org.ensembl.driver.QueryAdaptor;
 
 /**
  * Sockeye Gene track objects which subclass TrackFeatures
@@ -55,6 +62,30 @@ public class TrackGene extends TrackFeature {
    */
   public String getSelectedTranscript() {
     return selected_transcript_id;
+  }
+
+  /**
+   * LocusLink id of the gene, looked up in the gene's track database on first use.
+   *
+   * @return LocusLink id, "" when the gene has none
+   */
+  public String getLocusLink() {
+    if (locus_link_id.equals("")) {
+      // get LocusLink id
+      StringBuffer query = new StringBuffer();
+      query.append("SELECT x.dbprimary_acc FROM gene_stable_id g, xref x, object_xref o, external_db e, transcript t WHERE t.translation_id=o.ensembl_id AND t.gene_id=g.gene_id AND o.xref_id=x.xref_id AND e.external_db_id=x.external_db_id AND e.db_name='LocusLink' AND g.stable_id='"+((Gene)getFeatureObject()).getAccessionID()+"'");
+
+      try {
+        database = TrackListPanel.__track_list.getDatabase(TrackListPanel.__track_list.getTrackId(getTrackName()));
+        QueryAdaptor qa = (QueryAdaptor)ConnectionManager.createEnsemblDriverForDatabase("CORE", database).getAdaptor("query");
+        ResultSet rs = (ResultSet)qa.execute(query.toString());
+
+        while (rs.next()) {
+          locus_link_id = new String(rs.getString("dbprimary_acc"));
+        }
+      } catch(Exception e) { e.printStackTrace(Sockeye.__log); }
+    }
+    return locus_link_id;
   }
 
   /**

@@ -3,7 +3,7 @@ package ca.talralix.sockeye.ds;
 import org.ensembl.datamodel.FeaturePair;
 import org.ensembl.datamodel.Location;
 
-public class TrackHomology implements TrackFeature {
+public class TrackHomology extends TrackFeature {
     
     protected FeaturePair homology_obj;
     protected static int display;

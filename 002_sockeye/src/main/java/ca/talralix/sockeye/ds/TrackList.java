@@ -410,6 +410,20 @@ public class TrackList extends ArrayList {
   } // end getFeatureTypeList
 
   /**
+  * Whether a track holds features of a type.
+  * @param feature_name The name of the feature type.
+  * @return boolean True if the track has the type.
+  */
+  public boolean hasFeatureType(int track_id, String feature_name) {
+      Track track = (Track)get(track_id);
+    if (track != null) {
+      return track.hasFeature(feature_name);
+    }
+    Sockeye.__log.println("hasFeatureType: Attempt to access non-existing data track");
+    return false;
+  } // end hasFeatureType
+
+  /**
   * Get Feature Map.
   * @param feature_name The name of the feature.
   * @return Map The map containing the features.

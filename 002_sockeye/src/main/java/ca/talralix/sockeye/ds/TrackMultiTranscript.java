@@ -7,7 +7,7 @@ import org.ensembl.datamodel.Location;
  * genes
  */
 public class TrackMultiTranscript
-	implements TrackFeature {
+	extends TrackFeature {
 
     protected String _track_name;
     protected int _start, _end, _strand, _number_of_transcripts;

@@ -9,7 +9,7 @@ import org.ensembl.datamodel.RepeatFeature;
 /* This is an object to store information about a repeat feature
  */
 public class TrackRepeat
-	implements TrackFeature {
+	extends TrackFeature {
 
     protected RepeatFeature repeat;
     /**

@@ -8,7 +8,7 @@ import ca.talralix.sockeye.gui.scomponents.SockeyeButton;
 import ca.talralix.sockeye.gui.scomponents.SockeyeComboBox;
 import ca.talralix.sockeye.gui.scomponents.SockeyeTextField;
 import ca.talralix.sockeye.gui.scomponents.SockeyeTextFormat;
-import ca.talralix.sockeye.popup.BrowserLauncher;
+import edu.stanford.ejalbert.BrowserLauncher;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -660,7 +660,7 @@ public final class EnsemblPanel extends JPanel
       end = selected_chrom_length;
     }
 
-    TrackListPanel.addTrack( ConnectionManager
+    TrackListPanel.createTrackPanel( ConnectionManager
       .getCurrentDatabaseByType( "Ensembl" ), selected_chrom_name,
                              start, end, strand, _cb_get_sequence
                                .isSelected() );

@@ -5,6 +5,8 @@ import ca.talralix.sockeye.ds.TrackFeature;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -16,6 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
@@ -38,6 +41,9 @@ public class FeaturesPanel extends JPanel {
 
     //**number of currently selected features
     static int sel_features_count = 0;
+
+    //**names of the features (or feature types) displayed on the tracks
+    public static Set __displayed_features = new HashSet();
 
     //**feature limit after which no more features can be added
     static final int FEATURES_LIMIT = 3000;
@@ -237,7 +243,7 @@ public class FeaturesPanel extends JPanel {
                 // The feature is enabled before counting so the total includes it. Past
                 // FEATURES_LIMIT (3000) it is disabled again, the user is warned, and nothing is
                 // added to the view.
-                TrackListPanel.__track_list.setFeatureDisplay(feature_name, 1);
+                TrackListPanel.__track_list.setFeatureDisplay(feature_name, true);
                 //**calculates new feature object count
                 sel_features_count = TrackListPanel.__track_list.getTotalFeatureCount();
                 if (sel_features_count > FEATURES_LIMIT) {
@@ -277,6 +283,7 @@ public class FeaturesPanel extends JPanel {
 
                 else
                     MainFrame.__vis.addFeatures(track_features);
+                __displayed_features.add(type != null ? type : feature_name);
 
                 Iterator map_it = features.keySet().iterator();
                 while (map_it.hasNext()) {
@@ -286,12 +293,13 @@ public class FeaturesPanel extends JPanel {
             else {
                 //**check for unselected track
                 if (TrackListPanel.__track_list.getTrackDisplay(track)) {
+                    __displayed_features.remove(type != null ? type : feature_name);
                     if (type != null)
                         MainFrame.__vis.removeFeatureName(type);
                     else {
                         MainFrame.__vis.removeFeatureName(feature_name);
                         if (TrackListPanel.__track_list.hasFeatureType(track, feature_name))
-                            TrackListPanel.__track_list.setFeatureDisplay(feature_name, -1);
+                            TrackListPanel.__track_list.setFeatureDisplay(feature_name, false);
                     }
                 }
             }
@@ -301,12 +309,50 @@ public class FeaturesPanel extends JPanel {
     }
 
     /**
+     * displays the given features (or feature types) on a track, e.g. on a track that was just
+     * made visible
+     */
+    public static void displayFeatures(int track, Set feature_names) {
+        // dispFeature changes the set, so it walks a copy
+        Iterator it = new ArrayList(feature_names).iterator();
+        while (it.hasNext())
+            dispFeature(track, (String) it.next(), true);
+    }
+
+    /**
+     * number of features displayed on the visible tracks
+     */
+    public static int getFeatureCount() {
+        return TrackListPanel.__track_list.getTotalFeatureCount();
+    }
+
+    /**
+     * recounts the features displayed on the visible tracks
+     */
+    public static void updateCounter() {
+        sel_features_count = getFeatureCount();
+    }
+
+    /**
+     * selects the tree node of a feature and scrolls the tree to it
+     */
+    public static void setSelectedFeature(String feature_name) {
+        for (int i = 0; i < __ct_node.length; i++)
+            if (__ct_node[i].getUserObject().toString().equals(feature_name)) {
+                TreePath path = new TreePath(__ct_node[i].getPath());
+                __tree.setSelectionPath(path);
+                __tree.scrollPathToVisible(path);
+                return;
+            }
+    }
+
+    /**
      * Called only after the display flag was set and sel_features_count recomputed, so the message
      * shows the count that crossed the limit.
      */
     static void setFeatureUndisplay(String feature_name) {
         //set the inserted feature to not displayed
-        TrackListPanel.__track_list.setFeatureDisplay(feature_name, -1);
+        TrackListPanel.__track_list.setFeatureDisplay(feature_name, false);
 
         JOptionPane.showMessageDialog(null,
                 " You are trying to display " + sel_features_count +

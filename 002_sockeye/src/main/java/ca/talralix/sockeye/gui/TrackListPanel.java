@@ -2,9 +2,11 @@ package ca.talralix.sockeye.gui;
 
 import ca.talralix.sockeye.config.Configuration;
 import ca.talralix.sockeye.config.ConnectionManager;
+import ca.talralix.sockeye.ds.Track;
+import ca.talralix.sockeye.ds.TrackFeature;
 import ca.talralix.sockeye.ds.TrackList;
 import ca.talralix.sockeye.gui.models.TrackTableModel;
-import ca.talralix.sockeye.popup.BrowserLauncher;
+import edu.stanford.ejalbert.BrowserLauncher;
 import ca.talralix.sockeye.sde.ds.DefaultSequence;
 
 import java.awt.BorderLayout;
@@ -217,7 +219,6 @@ public class TrackListPanel extends JPanel {
             
             __track_list.addTrack(sp, chr, st, en, str);
             __track_list.addGenes(track_list_size);
-            __track_list.addMultiTranscripts(track_list_size);
             // Repeats and ESTs are loaded only for regions shorter than 1,000,000 bases; for
             // example, st=0 and en=999999 loads them, but en=1000000 does not.
             if( en - st < 1000000 ) {
@@ -343,6 +344,41 @@ public class TrackListPanel extends JPanel {
         	return -1;
         }
         
+    }
+
+    /**
+     * Copies the part of a track that a feature covers (e.g. a region selected in the 3D view) to
+     * a new track with the features of that part, and adds a row for it in the track table.
+     * 
+     * @param track_feature
+     *            feature whose start and end bound the copy
+     */
+    public static void addPartOfTrack(TrackFeature track_feature) {
+        try {
+            Track track = (Track) __track_list.get(__track_list.getTrackId(track_feature.getTrackName()));
+            Track part = new Track(track, track_feature.getStart(), track_feature.getEnd());
+            __track_list.add(part);
+
+            __cb_show_all_tracks.setSelected(false);
+            MainFrame.__saving_flag = true;
+            __trackmodel.addRow(part.getTrackName());
+            resetTrackTable();
+            _sel_track_id = __trackmodel.getRowCount() - 1;
+            _track_table.setRowSelectionInterval(_sel_track_id, _sel_track_id);
+        } catch (Exception ee) {
+            ee.printStackTrace(Sockeye.__log);
+        }
+    }
+
+    /**
+     * Selects the row of the named track in the track table.
+     * 
+     * @param track_name
+     *            name of the track
+     */
+    public static void selectTrack(String track_name) {
+        int row = __track_list.getTrackId(track_name);
+        _track_table.setRowSelectionInterval(row, row);
     }
 
     /**

@@ -10,7 +10,7 @@ import org.ensembl.datamodel.Location;
  * Object to hold Exon object from EnsEMBL
  **/
 
-public class TrackExon implements TrackFeature{
+public class TrackExon extends TrackFeature{
     protected Exon exon;               // underlying EnsEMBL exon
     /**
      * display is static, so setDisplay on any TrackExon changes the value seen by every exon. It

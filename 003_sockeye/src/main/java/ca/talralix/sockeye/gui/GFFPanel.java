@@ -1,6 +1,7 @@
 package ca.talralix.sockeye.gui;
 
 import ca.talralix.sockeye.config.Configuration;
+import ca.talralix.sockeye.gui.scomponents.SockeyeTextField;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -393,7 +394,7 @@ public class GFFPanel extends JPanel {
       if (!feature_names.isEmpty()) {
  	  
 	// One start coordinate is applied to every feature from this file.
-	int abs_start = tf_abs_start.getValue();
+	int abs_start = Integer.parseInt(tf_abs_start.getValue());
 	  
 	Iterator it = feature_names.iterator();
 	// Add to track the imported GFF 

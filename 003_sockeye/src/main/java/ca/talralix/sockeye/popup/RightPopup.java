@@ -1,13 +1,12 @@
 package ca.talralix.sockeye.popup;
 
 import ca.talralix.sockeye.config.Configuration;
-import ca.talralix.sockeye.ds.TrackExon;
+import ca.talralix.sockeye.config.ConnectionManager;
 import ca.talralix.sockeye.ds.TrackFeature;
 import ca.talralix.sockeye.ds.TrackGene;
-import ca.talralix.sockeye.ds.TrackHomology;
 import ca.talralix.sockeye.gui.MainFrame;
-import ca.talralix.sockeye.gui.SequencePanel;
 import ca.talralix.sockeye.gui.TrackListPanel;
+import ca.talralix.sockeye.sde.ds.DefaultSequence;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -83,7 +82,7 @@ public class RightPopup extends JPopupMenu {
     // Every label used below must map to a String in this map, or the cast and concat throw.
     p = Configuration.getPopupConfiguration();
     
-    if (_track_feature.getFeatureType().equals("GFF"))
+    if (_track_feature.getParentName().equals("gff"))
       setGFFPopup();
     else if (feature_name.equals("gene")) {
       TrackGene gene = (TrackGene) TrackListPanel.__track_list.getTrackFeature(track_id, "gene", accession_id);
@@ -91,11 +90,11 @@ public class RightPopup extends JPopupMenu {
     } else if (feature_name.equals("homologue")) {
       // A homologue feature's description holds the accession of its own gene, so the menu shows
       // that gene, with transcripts.
-      String gene_accession_id = ((FeaturePair) _track_feature.getENSJFeature()).getDescription();
+      String gene_accession_id = ((FeaturePair) _track_feature.getFeatureObject()).getDescription();
       TrackGene gene = (TrackGene) TrackListPanel.__track_list.getTrackFeature(track_id, "gene", gene_accession_id);
       setGenePopup(gene,true);
     } else if (feature_name.equals("exon")) {
-      TrackExon exon = (TrackExon) TrackListPanel.__track_list.getTrackSubFeature(track_id, "gene", "exon", accession_id);
+      TrackFeature exon = (TrackFeature) TrackListPanel.__track_list.getTrackFeature(track_id, "exon", accession_id);
       setExonPopup(exon);
     }
   }
@@ -107,14 +106,13 @@ public class RightPopup extends JPopupMenu {
     m_homologues.setForeground(Color.blue);
     m_sequence.setForeground(Color.blue);
     
-    // fetches the feature's sequence and shows it in the sequence panel
+    // fetches the feature's sequence and puts it in the sequence explorer's tree
     m_sequence.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         try {
-          SequenceAdaptor sa = (SequenceAdaptor) Configuration.getEnsemblDriver(species_name, "CORE").getAdaptor(
-              "sequence");
-          SequencePanel sp = (SequencePanel) MainFrame.__tp_bottom.getComponentAt(0);
-          sp.addText(sa.fetch(feature_location).getString());
+          SequenceAdaptor sa = (SequenceAdaptor) ConnectionManager.createEnsemblDriverForDatabase("CORE",
+              TrackListPanel.__track_list.getDatabase(track_id)).getAdaptor("sequence");
+          MainFrame.sdeManager.addFeatureSequence(new DefaultSequence(accession_id, sa.fetch(feature_location).getString(), feature_location));
         } catch (Exception ee) {
           ee.printStackTrace();
         }
@@ -137,7 +135,7 @@ public class RightPopup extends JPopupMenu {
    */
   private void setGenePopup(TrackGene gene, boolean show_transcripts) {
     
-    String gene_accession_id = ((org.ensembl.datamodel.Gene) gene.getENSJFeature()).getAccessionID();
+    String gene_accession_id = ((org.ensembl.datamodel.Gene) gene.getFeatureObject()).getAccessionID();
     m_gene_id.setText(new String("Gene: " + gene_accession_id + "  "));
     add(m_gene_id);
     
@@ -158,7 +156,7 @@ public class RightPopup extends JPopupMenu {
     }
     
     if (show_transcripts) {
-      Object[] transcripts = ((org.ensembl.datamodel.Gene) gene.getENSJFeature()).getTranscripts().toArray();
+      Object[] transcripts = ((org.ensembl.datamodel.Gene) gene.getFeatureObject()).getTranscripts().toArray();
       setTranscriptPopup(gene, transcripts);
     }
     
@@ -168,9 +166,9 @@ public class RightPopup extends JPopupMenu {
     add(m_sequence);
   }
   
-  private void setExonPopup(TrackExon exon) {
+  private void setExonPopup(TrackFeature exon) {
     
-    Gene ensj_gene = ((org.ensembl.datamodel.Exon) exon.getENSJFeature()).getGene();
+    Gene ensj_gene = ((org.ensembl.datamodel.Exon) exon.getFeatureObject()).getGene();
     String gene_accession_id = ensj_gene.getAccessionID();
     TrackGene gene = (TrackGene) TrackListPanel.__track_list.getTrackFeature(track_id, "gene", gene_accession_id);
     
@@ -179,7 +177,7 @@ public class RightPopup extends JPopupMenu {
     
     setGenePopup(gene,false);
     
-    Object[] transcripts = ((Exon) exon.getENSJFeature()).getTranscripts().toArray();
+    Object[] transcripts = ((Exon) exon.getFeatureObject()).getTranscripts().toArray();
     setTranscriptPopup(gene, transcripts);
     
     m_sequence.setText("Extract Exon Sequence");
@@ -257,9 +255,9 @@ public class RightPopup extends JPopupMenu {
   
   private void setHomologuePopup(TrackGene gene) {
     
-    Map homologues = gene.getSubFeatureMap("homologue");
+    Map homologues = TrackListPanel.__track_list.getFeatureMap(track_id, "homologue");
     
-    // A gene without a homologue map gets no "Homologue(s)" menu at all.
+    // A track without a homologue map gets no "Homologue(s)" menu at all.
     if (homologues != null) {
       
       m_homologues.setText("Homologue(s)");
@@ -271,9 +269,9 @@ public class RightPopup extends JPopupMenu {
       Hashtable homologue_species = new Hashtable();
       while (it.hasNext()) {
         String homologue_id = (String) it.next();
-        TrackHomology homologue = (TrackHomology) homologues.get(homologue_id);
+        TrackFeature homologue = (TrackFeature) homologues.get(homologue_id);
         
-        String species = homologue.getSpecies();
+        String species = homologue.getFeatureName();
         if (!homologue_species.containsKey(species)) {
           // Species submenus are keyed by the raw name but shown with spaces, for example
           // "Mus_musculus" as "Mus musculus".

@@ -67,7 +67,7 @@ class SelectedTranscript implements MouseListener {
    * gives an empty array, and several matching transcripts have all their exons appended.
    */
   private String[] getExons(String transcript_id) {
-    Iterator it_transcript = ((Gene) gene.getENSJFeature()).getTranscripts().iterator();
+    Iterator it_transcript = ((Gene) gene.getFeatureObject()).getTranscripts().iterator();
     Transcript selected = null;
     Vector exons = new Vector();
     while (it_transcript.hasNext()) {

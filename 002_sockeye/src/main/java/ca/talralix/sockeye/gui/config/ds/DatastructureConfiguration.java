@@ -80,9 +80,9 @@ public class DatastructureConfiguration {
                 Track track = tracks.getTrack(i);
 
                 // track
-                TrackListPanel.addTrack(track.species.getValue(), track.chromosome.getValue(),
-                                        track.start.getValueInt(), track.end.getValueInt(),
-                                        track.strand.getValueInt(), track.sequence.getValueBoolean());
+                TrackListPanel.createTrackPanel(track.species.getValue(), track.chromosome.getValue(),
+                                                track.start.getValueInt(), track.end.getValueInt(),
+                                                track.strand.getValueInt(), track.sequence.getValueBoolean());
 
                 // set track non-sequence display to true
                 if (track.display.getValueBoolean()) TrackListPanel.__trackmodel.setValueAt(new Boolean(true), i, 0);
