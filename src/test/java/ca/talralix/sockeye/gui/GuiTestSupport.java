@@ -113,6 +113,32 @@ public class GuiTestSupport {
         return found;
     }
 
+    /**
+     * What the 3D view draws: for each track, the number of shapes of each feature type (read
+     * from the Visualizer3D's platform, whose fields are private).
+     */
+    public static java.util.Map<String, java.util.Map<String, Integer>> scene() throws Exception {
+        java.util.Map<String, java.util.Map<String, Integer>> scene = new java.util.TreeMap<String, java.util.Map<String, Integer>>();
+        for (Object track3d : (List<?>) field(field(MainFrame.__vis, "_platform"), "TrackList")) {
+            java.util.Map<String, Integer> features = new java.util.TreeMap<String, Integer>();
+            java.util.Map<?, ?> types = (java.util.Map<?, ?>) field(track3d, "FeatureTypeHash");
+            for (java.util.Map.Entry<?, ?> type : types.entrySet()) {
+                int count = ((java.util.Map<?, ?>) field(type.getValue(), "FeatureHash")).size();
+                if (count > 0) {
+                    features.put(String.valueOf(type.getKey()), count);
+                }
+            }
+            scene.put(((ca.talralix.sockeye.ds.Track) field(track3d, "track")).getTrackName(), features);
+        }
+        return scene;
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        java.lang.reflect.Field f = object.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(object);
+    }
+
     /** The showing window of a type, waited for. */
     public static <T extends Window> T window(Class<T> type) throws Exception {
         AtomicReference<T> found = new AtomicReference<T>();

@@ -670,6 +670,9 @@ public final class EnsemblPanel extends JPanel
 
   void cb_select_version_actionPerformed( ActionEvent e )
   {
+    // fired with no selection while the list is being cleared
+    if ( cb_versions.getSelectedIndex() < 0 )
+      return;
     // Changing the version rebuilds the species list, which in turn reloads the chromosomes.
     set_cb_species();// set available species version-wise
   }
@@ -700,6 +703,9 @@ public final class EnsemblPanel extends JPanel
 
   void cb_select_species_actionPerformed( ActionEvent e )
   {
+    // fired with no selection while the list is being cleared
+    if ( cb_species.getSelectedIndex() < 0 )
+      return;
     // Loading chromosomes for the chosen species also resets the End list to its length.
     selected_s = (String) cb_species.getSelectedItem();
     set_cb_chromosome();
