@@ -71,14 +71,7 @@ public class GenomeTest {
 
     @Test
     public void submitLoadsTheRegionAsATrack() throws Exception {
-        onEdt(() -> {
-            EnsemblPanel.cb_species.setSelectedItem("Human (v.20.34)");
-            EnsemblPanel.cb_chromosome.setSelectedItem("1");
-            panel.tf_from.setText("1000");
-            EnsemblPanel.cb_to.setSelectedItem("6000");
-            EnsemblPanel._cb_get_sequence.setSelected(true);
-            EnsemblPanel.b_submit_between.doClick();
-        });
+        loadRegion("Human (v.20.34)", "1", 1000, 6000, true);
         assertEquals(1, TrackListPanel.__track_list.size());
         Track track = (Track) TrackListPanel.__track_list.get(0);
 

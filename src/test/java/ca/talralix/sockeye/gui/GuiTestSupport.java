@@ -38,6 +38,25 @@ public class GuiTestSupport {
         flush();
     }
 
+    /**
+     * Loads a region of the stand-in Ensembl server as a track through the Genome tab, as a user
+     * does: connect (once), species, chromosome, start, end, "Retrieve sequence", submit.
+     */
+    public static void loadRegion(String species, String chromosome, int start, int end, boolean sequence) throws Exception {
+        EnsemblPanel panel = findAll(Sockeye.__frame, EnsemblPanel.class).get(0);
+        onEdt(() -> {
+            if (EnsemblPanel.cb_species.getItemCount() == 0) {
+                panel.b_connect.doClick();
+            }
+            EnsemblPanel.cb_species.setSelectedItem(species);
+            EnsemblPanel.cb_chromosome.setSelectedItem(chromosome);
+            panel.tf_from.setText(String.valueOf(start));
+            EnsemblPanel.cb_to.setSelectedItem(String.valueOf(end));
+            EnsemblPanel._cb_get_sequence.setSelected(sequence);
+            EnsemblPanel.b_submit_between.doClick();
+        });
+    }
+
     /** Makes System.exit throw ExitCalled instead of ending the JVM. */
     public static void trapExit() {
         System.setSecurityManager(new SecurityManager() {
@@ -133,7 +152,7 @@ public class GuiTestSupport {
         return scene;
     }
 
-    static Object field(Object object, String name) throws Exception {
+    public static Object field(Object object, String name) throws Exception {
         java.lang.reflect.Field f = object.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(object);
@@ -174,11 +193,13 @@ public class GuiTestSupport {
             }
             return false;
         }));
-        return onEdt(() -> {
-            String message = String.valueOf(pane.get().getMessage());
+        String message = onEdt(() -> {
             pane.get().setValue(option == null ? JOptionPane.OK_OPTION : option);
             dialog.get().dispose();
-            return message;
+            return String.valueOf(pane.get().getMessage());
         });
+        // lets the action that opened the dialog run to its end
+        flush();
+        return message;
     }
 }

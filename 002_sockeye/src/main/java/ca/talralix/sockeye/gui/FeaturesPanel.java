@@ -199,6 +199,13 @@ public class FeaturesPanel extends JPanel {
 
     public static void resetPanel(boolean reset_selection,
                                   boolean empty_value) {
+        //**uncheck every node of the feature tree: no feature is displayed any more
+        if (reset_selection) {
+            for (int i = 0; i < __ct_node.length; i++)
+                __ct_node[i].setSelected(false);
+            __displayed_features.clear();
+            __tree.repaint();
+        }
     }
 
     /*
@@ -210,6 +217,12 @@ public class FeaturesPanel extends JPanel {
      * feature limit would be exceeded
      */
     public static boolean dispFeature(int track, String feature_name, boolean display) {
+        //**remembered for the tracks shown later, even if this track lacks the feature
+        if (display)
+            __displayed_features.add(feature_name);
+        else
+            __displayed_features.remove(feature_name);
+
         //**string used to treat feature types as features
 
         String type = null;
@@ -283,7 +296,6 @@ public class FeaturesPanel extends JPanel {
 
                 else
                     MainFrame.__vis.addFeatures(track_features);
-                __displayed_features.add(type != null ? type : feature_name);
 
                 Iterator map_it = features.keySet().iterator();
                 while (map_it.hasNext()) {
@@ -293,7 +305,6 @@ public class FeaturesPanel extends JPanel {
             else {
                 //**check for unselected track
                 if (TrackListPanel.__track_list.getTrackDisplay(track)) {
-                    __displayed_features.remove(type != null ? type : feature_name);
                     if (type != null)
                         MainFrame.__vis.removeFeatureName(type);
                     else {
@@ -353,6 +364,7 @@ public class FeaturesPanel extends JPanel {
     static void setFeatureUndisplay(String feature_name) {
         //set the inserted feature to not displayed
         TrackListPanel.__track_list.setFeatureDisplay(feature_name, false);
+        __displayed_features.remove(feature_name);
 
         JOptionPane.showMessageDialog(null,
                 " You are trying to display " + sel_features_count +

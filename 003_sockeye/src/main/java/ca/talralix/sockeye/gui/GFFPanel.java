@@ -48,7 +48,7 @@ public class GFFPanel extends JPanel {
   public static ArrayList gff_files = new ArrayList();
 
   // ArrayList of TrackListPanel track indices for tracks built from the
-  // imported gff files, inserted at the row index of the file.
+  // imported gff files, set at the row index of the file.
   public static ArrayList gff_tracks = new ArrayList();
  
   static JPanel p_import = new JPanel();
@@ -291,13 +291,23 @@ public class GFFPanel extends JPanel {
 	return;
       }
       
+      // A file the GFF parser cannot read is not imported.
+      try {
+	GFFUtils.validate(gff_file);
+      } catch (GFFFormatException ex) {
+	JOptionPane.showMessageDialog( null, ex.getMessage(), 
+	    "Warning", JOptionPane.ERROR_MESSAGE);
+	return;
+      }
+      
       // gff_files is indexed by table row, so it must be appended exactly when a row is added.
+      // gff_tracks is too: its entry is set when the file is loaded as a track.
       gff_files.add(gff_file); 
+      gff_tracks.add(null);
       
       // Row count before addRow is the index the new row will get.
       int row = file_table.getRowCount();
       file_model.addRow(new Object[]{new Boolean(false),gff_file_name});
-      file_table.getSelectionModel().setSelectionInterval(row, row);
       file_model.setTableHeight(TABLE_WIDTH, sp_files);
     
       updateUI();
@@ -305,6 +315,8 @@ public class GFFPanel extends JPanel {
       setAddToNewPanel();
     
       setAddToExistingPanel();
+      // Selected after the layout, whose setSelectionMode clears the selection.
+      file_table.getSelectionModel().setSelectionInterval(row, row);
       // Submitting needs an imported file, so these stay disabled until the first import.
       b_new_submit.setEnabled(true);
       b_exist_submit.setEnabled(true);
@@ -356,7 +368,7 @@ public class GFFPanel extends JPanel {
 	    (File)gff_files.get(selected_row), feature_names, 0, false);
 	
 	// Keeps track of added GFFs and corresponding tracks.	
-	gff_tracks.add(selected_row, new Integer(track));
+	gff_tracks.set(selected_row, new Integer(track));
 	b_add_genome.setEnabled(true);
 	
       } else {
@@ -421,9 +433,9 @@ public class GFFPanel extends JPanel {
 	  if (TrackListPanel.__track_list.getTrackDisplay(selected_track))
 	    FeaturesPanel.__cb_gff_feature.setEnabled(true);
 	  
-	  // Draws the feature right away only if GFF display is on, the track is shown, and the track
-	  // actually holds this type.
-	  if (FeaturesPanel.__cb_gff_feature.isSelected() && 
+	  // Draws the feature right away only if its type is ticked in the Features tree, the track is
+	  // shown, and the track actually holds this type.
+	  if (FeaturesPanel.__displayed_features.contains(feature_name) && 
 	      TrackListPanel.__track_list.getTrackDisplay(selected_track) && 
 	      TrackListPanel.__track_list.hasFeatureType(selected_track, feature_name))
 	    FeaturesPanel.dispFeature(selected_track, feature_name, true);

@@ -1,5 +1,7 @@
 package ca.talralix.sockeye.gui;
 
+import ca.talralix.sockeye.gui.models.SockeyeTableModel;
+
 import java.util.HashSet;
 import java.util.Set;
 

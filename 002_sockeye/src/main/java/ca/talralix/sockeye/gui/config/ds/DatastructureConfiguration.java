@@ -1,11 +1,14 @@
 package ca.talralix.sockeye.gui.config.ds;
 
+import ca.talralix.sockeye.config.Configuration;
+import ca.talralix.sockeye.gui.FeaturesPanel;
 import ca.talralix.sockeye.gui.Sockeye;
 import ca.talralix.sockeye.gui.TrackListPanel;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 //---------------------------------------------------------------------------
@@ -80,12 +83,12 @@ public class DatastructureConfiguration {
                 Track track = tracks.getTrack(i);
 
                 // track
-                TrackListPanel.createTrackPanel(track.species.getValue(), track.chromosome.getValue(),
+                TrackListPanel.createTrackPanel(track.database.getValue(), track.chromosome.getValue(),
                                                 track.start.getValueInt(), track.end.getValueInt(),
                                                 track.strand.getValueInt(), track.sequence.getValueBoolean());
 
-                // set track non-sequence display to true
-                if (track.display.getValueBoolean()) TrackListPanel.__trackmodel.setValueAt(new Boolean(true), i, 0);
+                // the new row is displayed already; a track saved hidden is hidden again
+                if (!track.display.getValueBoolean()) TrackListPanel.__trackmodel.setValueAt(new Boolean(false), i, 0);
 
                 // iterate through features and set selected
                 for (int j = 0; j < f_size; j++) {
@@ -93,9 +96,14 @@ public class DatastructureConfiguration {
                     Feature feature = features.getFeature(j);
                     boolean sel = new Boolean(feature.getDisplay()).booleanValue();
 
-                    // FIXME: Display features of loaded track
-                    if (sel) {}
+                    // Display features of loaded track and tick them in the feature tree
+                    if (sel) {
+                        FeaturesPanel.dispFeature(i, feature.getName(), true);
+                        for (int k = 0; k < FeaturesPanel.__ct_node.length; k++)
+                            if (FeaturesPanel.__ct_node[k].toString().equals(feature.getName())) FeaturesPanel.__ct_node[k].setSelected(true);
+                    }
                 }
+                FeaturesPanel.__tree.repaint();
             }
         }
 
@@ -216,16 +224,14 @@ public class DatastructureConfiguration {
 
                     feature.setName(feature_name);
 
-                    // The stored flag is the negation of getFeatureDisplay: false from the track
-                    // list is written as "true".
-                    if (!TrackListPanel.__track_list.getFeatureDisplay(feature_name)) {
+                    if (TrackListPanel.__track_list.getFeatureDisplay(feature_name)) {
 
                         feature.setDisplay("true");
 
                         // store subfeatures of genes
                         if (feature_name.equals("gene")) {
 
-                            List sftl = null;
+                            List sftl = Arrays.asList(Configuration.getFeatureTypes(feature_name));
                             int sftl_size = sftl.size();
 
                             if (sftl_size > 0) {
@@ -239,7 +245,7 @@ public class DatastructureConfiguration {
                                     String subfeature_name = sftl.get(k).toString();
                                     subfeature.setName(subfeature_name);
 
-                                    if (!TrackListPanel.__track_list.getFeatureDisplay(subfeature_name)) {
+                                    if (TrackListPanel.__track_list.getFeatureDisplay(subfeature_name)) {
                                         subfeature.setDisplay("true");
                                     } else {
                                         subfeature.setDisplay("false");

@@ -112,6 +112,7 @@ public class Track extends TextElement {
         elem.addAttribute(end.marshal());
         elem.addAttribute(chromosome.marshal());
         elem.addAttribute(species.marshal());
+        elem.addAttribute(database.marshal());
         elem.addAttribute(strand.marshal());
         elem.addAttribute(display.marshal());
         elem.addAttribute(sequence.marshal());
@@ -134,6 +135,7 @@ public class Track extends TextElement {
             objTrack.end.setValue(elem.getAttribute("end"));
             objTrack.chromosome.setValue(elem.getAttribute("chromosome"));
             objTrack.species.setValue(elem.getAttribute("species"));
+            objTrack.database.setValue(elem.getAttribute("database"));
             objTrack.strand.setValue(elem.getAttribute("strand"));
             objTrack.display.setValue(elem.getAttribute("display"));
             objTrack.sequence.setValue(elem.getAttribute("sequence"));
