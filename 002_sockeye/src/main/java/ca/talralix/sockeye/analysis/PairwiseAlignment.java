@@ -31,8 +31,9 @@ public class PairwiseAlignment {
      */
     public static void runPairwiseAlignment(String seq1, String id1, String seq2, String id2) {
         try {
-            // +5 for a match, -4 for a mismatch; gaps cost 2 to open and 1 to extend
-            SubstitutionMatrix matrix = new SubstitutionMatrix(DNATools.getDNA(), (short) 5, (short) -4);
+            // NUC.4.4: +5 for a match, -4 for a mismatch, and scores for N and the other ambiguity
+            // codes of Ensembl DNA; gaps cost 2 to open and 1 to extend
+            SubstitutionMatrix matrix = SubstitutionMatrix.getNuc4_4();
             NeedlemanWunsch aligner = new NeedlemanWunsch((short) -1, (short) 3, (short) 2, (short) 2, (short) 1, matrix);
             Sequence query = DNATools.createDNASequence(seq1, id1);
             Sequence subject = DNATools.createDNASequence(seq2, id2);

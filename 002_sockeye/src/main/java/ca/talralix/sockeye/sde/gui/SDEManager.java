@@ -50,6 +50,8 @@ public class SDEManager extends JPanel implements ActionListener
 		// spManager needs both kinds of event. The selection event records the node, and the mouse
 		// press opens that node's panel.
 		sequenceTree.addMouseListener(spManager);
+		// It also hears the removal of a sequence from the model, to close that sequence's panel.
+		sequenceModel.addListener(spManager);
 		
 		// Renderer that removes every tree icon. It returns itself because super configures this
 		// same label.

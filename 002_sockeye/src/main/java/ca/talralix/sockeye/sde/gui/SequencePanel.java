@@ -1349,6 +1349,10 @@ public class SequencePanel extends JFrame
                 myFileChooser.showSaveDialog(sequencePanel,"jpeg",sequencePanel.textAreaImpl.getSelectedText());
 
 			}
+
+			// Copies the selection as the toolbar's Copy button does
+			if ( evt.getActionCommand().equals("Copy") )
+				sequencePanel.columnHeader.actionPerformed(evt);
 		}
 
 

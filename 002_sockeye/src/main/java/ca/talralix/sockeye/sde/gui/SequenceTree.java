@@ -89,12 +89,12 @@ public class SequenceTree extends JTree implements TreeModelListener, TreeSelect
 			e = new SequenceTreeSelectionEvent( evt, true, false, false );
 		}
 		// Check for (2)
-		else if (evt.getPath().getPath().length > 1 && "User Sequences".equals(evt.getPath().getPathComponent(1).toString()))
+		else if (evt.getPath().getPath().length > 1 && "<HTML><B>User Sequences</B></HTML>".equals(evt.getPath().getPathComponent(1).toString()))
 		{
 			// Path component 1 is a direct child of the root; the length check keeps a root-only
 			// path out. "User Sequences" itself is top-level, and nodes below it are user
 			// sequences.
-			if (evt.getPath().getLastPathComponent().toString().equals("User Sequences"))
+			if (evt.getPath().getLastPathComponent().toString().equals("<HTML><B>User Sequences</B></HTML>"))
 				e = new SequenceTreeSelectionEvent( evt, false, true, true ); // is leaf? is top-level? is user sequence?
 			else
 				e = new SequenceTreeSelectionEvent( evt, false, false, true ); // is leaf? is top-level? is user sequence?
