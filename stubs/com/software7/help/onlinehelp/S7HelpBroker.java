@@ -87,7 +87,10 @@ public class S7HelpBroker extends DefaultHelpBroker
         {
             if(!isDisplayed())
             {
-                applyBounds();
+                // makes the window of this activation (a frame, or a dialog over a modal dialog
+                // such as the feedback dialog) before placing it: JavaHelp's setSize fails on one
+                // not made yet
+                initPresentation();
             }
             super.setDisplayed(true);
             hookWindow();
