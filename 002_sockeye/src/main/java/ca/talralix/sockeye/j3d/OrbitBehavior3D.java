@@ -27,7 +27,11 @@ class OrbitBehavior3D extends OrbitBehavior {
 			view.setSceneAntialiasingEnable(false);
 		}
 		
-		super.mouseDragged(e);
+		// OrbitBehavior tells the middle (zoom) and right (pan) button by isAltDown() and
+		// isMetaDown(), which since Java 9 read the keys only; an event made from the old
+		// modifiers (BUTTON2_MASK is ALT_MASK, BUTTON3_MASK is META_MASK) answers them again.
+		super.mouseDragged(new MouseEvent(e.getComponent(), e.getID(), e.getWhen(), e.getModifiers(),
+				e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton()));
 		
 	}
 	
