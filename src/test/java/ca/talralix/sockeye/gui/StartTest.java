@@ -42,11 +42,11 @@ public class StartTest {
         onEdt(() -> findAll(about, javax.swing.JButton.class).get(0).doClick());
         assertTrue(Sockeye.__frame.isEnabled());
 
-        // Contents shows the topic of the Help menu; F1 shows the start page
+        // Contents and F1 show the start page
         click(menubar.mi_cont_help);
         DefaultHelpBroker broker = (DefaultHelpBroker) Sockeye.getHelpBroker();
         waitFor(broker::isDisplayed);
-        assertEquals("help_menu", broker.getCurrentID().id);
+        assertEquals("start_page", broker.getCurrentID().id);
         onEdt(() -> broker.setDisplayed(false));
         JRootPane root = Sockeye.__frame.getRootPane();
         onEdt(() -> root.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))

@@ -426,6 +426,8 @@ public class SockeyeMenubar
         CSH.setHelpIDString(m_view, "view_menu");
         CSH.setHelpIDString(m_tools, "tools_menu");
         CSH.setHelpIDString(m_help, "help_menu");
+        // Contents opens the help at its start page, not at the Help menu's topic
+        CSH.setHelpIDString(mi_cont_help, "start_page");
     }
 
     /**
