@@ -658,29 +658,9 @@ DROP DATABASE IF EXISTS homo_sapiens_est_20_34;
 CREATE DATABASE homo_sapiens_est_20_34;
 USE homo_sapiens_est_20_34;
 
-CREATE TABLE meta (
-  meta_id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  meta_key VARCHAR(40) NOT NULL,
-  meta_value VARCHAR(255) NOT NULL
-);
-
-CREATE TABLE chromosome (
-  chromosome_id INT NOT NULL PRIMARY KEY,
-  name VARCHAR(40) NOT NULL,
-  length INT NOT NULL,
-  known_genes INT NULL,
-  unknown_genes INT NULL,
-  snps INT NULL,
-  UNIQUE KEY (name)
-);
-
-CREATE TABLE analysis (
-  analysis_id INT NOT NULL PRIMARY KEY,
-  created DATETIME NOT NULL,
-  logic_name VARCHAR(40) NOT NULL,
-  program VARCHAR(80) NULL,
-  UNIQUE KEY (logic_name)
-);
+CREATE TABLE meta LIKE homo_sapiens_core_20_34.meta;
+CREATE TABLE chromosome LIKE homo_sapiens_core_20_34.chromosome;
+CREATE TABLE analysis LIKE homo_sapiens_core_20_34.analysis;
 
 -- The ESTs, aligned to the chromosomes; hit_name is the EST's accession.
 CREATE TABLE dna_align_feature (
@@ -736,180 +716,27 @@ DROP DATABASE IF EXISTS mus_musculus_core_20_32;
 CREATE DATABASE mus_musculus_core_20_32;
 USE mus_musculus_core_20_32;
 
-CREATE TABLE meta (
-  meta_id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  meta_key VARCHAR(40) NOT NULL,
-  meta_value VARCHAR(255) NOT NULL
-);
-
-CREATE TABLE chromosome (
-  chromosome_id INT NOT NULL PRIMARY KEY,
-  name VARCHAR(40) NOT NULL,
-  length INT NOT NULL,
-  known_genes INT NULL,
-  unknown_genes INT NULL,
-  snps INT NULL,
-  UNIQUE KEY (name)
-);
-
--- One row per chromosome: the whole chromosome's DNA.
-CREATE TABLE dna (
-  chromosome_id INT NOT NULL PRIMARY KEY,
-  sequence MEDIUMTEXT NOT NULL
-);
-
-CREATE TABLE analysis (
-  analysis_id INT NOT NULL PRIMARY KEY,
-  created DATETIME NOT NULL,
-  logic_name VARCHAR(40) NOT NULL,
-  program VARCHAR(80) NULL,
-  UNIQUE KEY (logic_name)
-);
-
-CREATE TABLE gene (
-  gene_id INT NOT NULL PRIMARY KEY,
-  type VARCHAR(40) NOT NULL,
-  analysis_id INT NOT NULL,
-  chromosome_id INT NOT NULL,
-  chr_start INT NOT NULL,
-  chr_end INT NOT NULL,
-  chr_strand TINYINT NOT NULL,
-  display_xref_id INT NULL,
-  KEY (chromosome_id, chr_start)
-);
-
-CREATE TABLE gene_stable_id (
-  gene_id INT NOT NULL PRIMARY KEY,
-  stable_id VARCHAR(40) NOT NULL,
-  version INT NOT NULL,
-  UNIQUE KEY (stable_id)
-);
-
-CREATE TABLE gene_description (
-  gene_id INT NOT NULL PRIMARY KEY,
-  description TEXT NULL
-);
-
-CREATE TABLE transcript (
-  transcript_id INT NOT NULL PRIMARY KEY,
-  gene_id INT NOT NULL,
-  translation_id INT NULL,
-  chromosome_id INT NOT NULL,
-  chr_start INT NOT NULL,
-  chr_end INT NOT NULL,
-  chr_strand TINYINT NOT NULL,
-  display_xref_id INT NULL,
-  KEY (gene_id)
-);
-
-CREATE TABLE transcript_stable_id (
-  transcript_id INT NOT NULL PRIMARY KEY,
-  stable_id VARCHAR(40) NOT NULL,
-  version INT NOT NULL,
-  UNIQUE KEY (stable_id)
-);
-
-CREATE TABLE translation (
-  translation_id INT NOT NULL PRIMARY KEY,
-  start_exon_id INT NOT NULL,
-  seq_start INT NOT NULL,
-  end_exon_id INT NOT NULL,
-  seq_end INT NOT NULL
-);
-
-CREATE TABLE translation_stable_id (
-  translation_id INT NOT NULL PRIMARY KEY,
-  stable_id VARCHAR(40) NOT NULL,
-  version INT NOT NULL,
-  UNIQUE KEY (stable_id)
-);
-
-CREATE TABLE exon (
-  exon_id INT NOT NULL PRIMARY KEY,
-  chromosome_id INT NOT NULL,
-  chr_start INT NOT NULL,
-  chr_end INT NOT NULL,
-  chr_strand TINYINT NOT NULL,
-  phase TINYINT NOT NULL,
-  end_phase TINYINT NOT NULL,
-  KEY (chromosome_id, chr_start)
-);
-
-CREATE TABLE exon_stable_id (
-  exon_id INT NOT NULL PRIMARY KEY,
-  stable_id VARCHAR(40) NOT NULL,
-  version INT NOT NULL,
-  UNIQUE KEY (stable_id)
-);
-
--- rank: the exon's place in the transcript, 5' to 3'.
-CREATE TABLE exon_transcript (
-  exon_id INT NOT NULL,
-  transcript_id INT NOT NULL,
-  `rank` INT NOT NULL,
-  PRIMARY KEY (exon_id, transcript_id, `rank`),
-  KEY (transcript_id)
-);
-
--- repeat_type is the type Sockeye groups repeats by (and names features after).
-CREATE TABLE repeat_consensus (
-  repeat_consensus_id INT NOT NULL PRIMARY KEY,
-  repeat_name VARCHAR(40) NOT NULL,
-  repeat_class VARCHAR(40) NOT NULL,
-  repeat_type VARCHAR(40) NOT NULL,
-  repeat_consensus TEXT NULL
-);
-
-CREATE TABLE repeat_feature (
-  repeat_feature_id INT NOT NULL PRIMARY KEY,
-  chromosome_id INT NOT NULL,
-  chr_start INT NOT NULL,
-  chr_end INT NOT NULL,
-  chr_strand TINYINT NOT NULL,
-  repeat_consensus_id INT NOT NULL,
-  repeat_start INT NOT NULL,
-  repeat_end INT NOT NULL,
-  analysis_id INT NOT NULL,
-  score DOUBLE NULL,
-  KEY (chromosome_id, chr_start)
-);
-
-CREATE TABLE simple_feature (
-  simple_feature_id INT NOT NULL PRIMARY KEY,
-  chromosome_id INT NOT NULL,
-  chr_start INT NOT NULL,
-  chr_end INT NOT NULL,
-  chr_strand TINYINT NOT NULL,
-  display_label VARCHAR(40) NOT NULL,
-  analysis_id INT NOT NULL,
-  score DOUBLE NULL,
-  KEY (chromosome_id, chr_start)
-);
-
-CREATE TABLE external_db (
-  external_db_id INT NOT NULL PRIMARY KEY,
-  db_name VARCHAR(40) NOT NULL,
-  `release` VARCHAR(40) NOT NULL,
-  status ENUM('KNOWNXREF','KNOWN','XREF','PRED','ORTH','PSEUDO') NOT NULL
-);
-
-CREATE TABLE xref (
-  xref_id INT NOT NULL PRIMARY KEY,
-  external_db_id INT NOT NULL,
-  dbprimary_acc VARCHAR(40) NOT NULL,
-  display_label VARCHAR(40) NOT NULL,
-  version VARCHAR(10) NOT NULL,
-  description VARCHAR(255) NULL
-);
-
--- ensembl_id is the id of the object of ensembl_object_type the xref is attached to.
-CREATE TABLE object_xref (
-  object_xref_id INT NOT NULL PRIMARY KEY,
-  ensembl_id INT NOT NULL,
-  ensembl_object_type ENUM('RawContig','Transcript','Gene','Translation') NOT NULL,
-  xref_id INT NOT NULL,
-  KEY (ensembl_id, ensembl_object_type)
-);
+-- the tables of the human core database
+CREATE TABLE meta LIKE homo_sapiens_core_20_34.meta;
+CREATE TABLE chromosome LIKE homo_sapiens_core_20_34.chromosome;
+CREATE TABLE dna LIKE homo_sapiens_core_20_34.dna;
+CREATE TABLE analysis LIKE homo_sapiens_core_20_34.analysis;
+CREATE TABLE gene LIKE homo_sapiens_core_20_34.gene;
+CREATE TABLE gene_stable_id LIKE homo_sapiens_core_20_34.gene_stable_id;
+CREATE TABLE gene_description LIKE homo_sapiens_core_20_34.gene_description;
+CREATE TABLE transcript LIKE homo_sapiens_core_20_34.transcript;
+CREATE TABLE transcript_stable_id LIKE homo_sapiens_core_20_34.transcript_stable_id;
+CREATE TABLE translation LIKE homo_sapiens_core_20_34.translation;
+CREATE TABLE translation_stable_id LIKE homo_sapiens_core_20_34.translation_stable_id;
+CREATE TABLE exon LIKE homo_sapiens_core_20_34.exon;
+CREATE TABLE exon_stable_id LIKE homo_sapiens_core_20_34.exon_stable_id;
+CREATE TABLE exon_transcript LIKE homo_sapiens_core_20_34.exon_transcript;
+CREATE TABLE repeat_consensus LIKE homo_sapiens_core_20_34.repeat_consensus;
+CREATE TABLE repeat_feature LIKE homo_sapiens_core_20_34.repeat_feature;
+CREATE TABLE simple_feature LIKE homo_sapiens_core_20_34.simple_feature;
+CREATE TABLE external_db LIKE homo_sapiens_core_20_34.external_db;
+CREATE TABLE xref LIKE homo_sapiens_core_20_34.xref;
+CREATE TABLE object_xref LIKE homo_sapiens_core_20_34.object_xref;
 
 INSERT INTO meta (meta_key, meta_value) VALUES
   ('schema_version', '20'),
@@ -1123,48 +950,11 @@ DROP DATABASE IF EXISTS mus_musculus_est_20_32;
 CREATE DATABASE mus_musculus_est_20_32;
 USE mus_musculus_est_20_32;
 
-CREATE TABLE meta (
-  meta_id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  meta_key VARCHAR(40) NOT NULL,
-  meta_value VARCHAR(255) NOT NULL
-);
-
-CREATE TABLE chromosome (
-  chromosome_id INT NOT NULL PRIMARY KEY,
-  name VARCHAR(40) NOT NULL,
-  length INT NOT NULL,
-  known_genes INT NULL,
-  unknown_genes INT NULL,
-  snps INT NULL,
-  UNIQUE KEY (name)
-);
-
-CREATE TABLE analysis (
-  analysis_id INT NOT NULL PRIMARY KEY,
-  created DATETIME NOT NULL,
-  logic_name VARCHAR(40) NOT NULL,
-  program VARCHAR(80) NULL,
-  UNIQUE KEY (logic_name)
-);
-
--- The ESTs, aligned to the chromosomes; hit_name is the EST's accession.
-CREATE TABLE dna_align_feature (
-  dna_align_feature_id INT NOT NULL PRIMARY KEY,
-  chromosome_id INT NOT NULL,
-  chr_start INT NOT NULL,
-  chr_end INT NOT NULL,
-  chr_strand TINYINT NOT NULL,
-  hit_start INT NOT NULL,
-  hit_end INT NOT NULL,
-  hit_strand TINYINT NOT NULL,
-  hit_name VARCHAR(40) NOT NULL,
-  analysis_id INT NOT NULL,
-  score DOUBLE NULL,
-  evalue DOUBLE NULL,
-  perc_ident FLOAT NULL,
-  cigar_line TEXT NULL,
-  KEY (chromosome_id, chr_start)
-);
+-- the tables of the human EST database
+CREATE TABLE meta LIKE homo_sapiens_core_20_34.meta;
+CREATE TABLE chromosome LIKE homo_sapiens_core_20_34.chromosome;
+CREATE TABLE analysis LIKE homo_sapiens_core_20_34.analysis;
+CREATE TABLE dna_align_feature LIKE homo_sapiens_est_20_34.dna_align_feature;
 
 INSERT INTO meta (meta_key, meta_value) VALUES
   ('schema_version', '20'),
