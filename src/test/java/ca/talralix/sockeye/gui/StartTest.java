@@ -3,6 +3,7 @@ package ca.talralix.sockeye.gui;
 import static ca.talralix.sockeye.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
+import javax.help.CSH;
 import javax.help.DefaultHelpBroker;
 import javax.media.j3d.Canvas3D;
 import javax.swing.JDialog;
@@ -10,6 +11,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -42,17 +44,18 @@ public class StartTest {
         onEdt(() -> findAll(about, javax.swing.JButton.class).get(0).doClick());
         assertTrue(Sockeye.__frame.isEnabled());
 
-        // Contents and F1 show the start page
+        // Contents shows the start page; F1 the topic of the focused component, else the start page
         click(menubar.mi_cont_help);
         DefaultHelpBroker broker = (DefaultHelpBroker) Sockeye.getHelpBroker();
         waitFor(broker::isDisplayed);
         assertEquals("start_page", broker.getCurrentID().id);
         onEdt(() -> broker.setDisplayed(false));
         JRootPane root = Sockeye.__frame.getRootPane();
+        java.awt.Component focused = onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
         onEdt(() -> root.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
             .actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, "")));
         waitFor(broker::isDisplayed);
-        assertEquals("start_page", broker.getCurrentID().id);
+        assertEquals(focused == null ? "start_page" : CSH.getHelpIDString(focused), broker.getCurrentID().id);
         onEdt(() -> broker.setDisplayed(false));
 
         trapExit();
