@@ -27,6 +27,18 @@ public abstract class Adaptor {
         return connection.prepareStatement(sql);
     }
 
+    /**
+     * A statement for the rows overlapping a location: the SQL's first three parameters are the
+     * chromosome name, then the location's end and its start.
+     */
+    protected PreparedStatement prepareOverlapping(String sql, String chromosome, Location location) throws SQLException {
+        PreparedStatement ps = prepare(sql);
+        ps.setString(1, chromosome);
+        ps.setInt(2, location.getEnd());
+        ps.setInt(3, location.getStart());
+        return ps;
+    }
+
     protected Connection getConnection() {
         return connection;
     }

@@ -29,15 +29,12 @@ public class DnaDnaAlignmentAdaptor extends Adaptor {
         String chromosome = chromosomeOf(location);
         List alignments = new ArrayList();
         try {
-            PreparedStatement ps = prepare(
+            PreparedStatement ps = prepareOverlapping(
                 "SELECT a.hit_name, a.chr_start, a.chr_end, a.chr_strand FROM dna_align_feature a"
                 + " JOIN chromosome c ON c.chromosome_id = a.chromosome_id"
                 + " WHERE c.name = ? AND a.chr_start <= ? AND a.chr_end >= ?"
-                + " ORDER BY a.chr_start, a.dna_align_feature_id");
+                + " ORDER BY a.chr_start, a.dna_align_feature_id", chromosome, location);
             try {
-                ps.setString(1, chromosome);
-                ps.setInt(2, location.getEnd());
-                ps.setInt(3, location.getStart());
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
                     Location at = new AssemblyLocation(chromosome, rs.getInt(2), rs.getInt(3), rs.getInt(4));

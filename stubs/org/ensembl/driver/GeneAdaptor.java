@@ -65,11 +65,8 @@ public class GeneAdaptor extends Adaptor {
         String chromosome = chromosomeOf(location);
         List genes = new ArrayList();
         try {
-            PreparedStatement ps = prepare(GENES);
+            PreparedStatement ps = prepareOverlapping(GENES, chromosome, location);
             try {
-                ps.setString(1, chromosome);
-                ps.setInt(2, location.getEnd());
-                ps.setInt(3, location.getStart());
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
                     Location at = new AssemblyLocation(chromosome, rs.getInt(3), rs.getInt(4), rs.getInt(5));

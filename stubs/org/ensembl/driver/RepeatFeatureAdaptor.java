@@ -30,17 +30,14 @@ public class RepeatFeatureAdaptor extends Adaptor {
         String chromosome = chromosomeOf(location);
         List repeats = new ArrayList();
         try {
-            PreparedStatement ps = prepare(
+            PreparedStatement ps = prepareOverlapping(
                 "SELECT r.chr_start, r.chr_end, r.chr_strand, rc.repeat_consensus_id, rc.repeat_name, rc.repeat_type"
                 + " FROM repeat_feature r"
                 + " JOIN chromosome c ON c.chromosome_id = r.chromosome_id"
                 + " JOIN repeat_consensus rc ON rc.repeat_consensus_id = r.repeat_consensus_id"
                 + " WHERE c.name = ? AND r.chr_start <= ? AND r.chr_end >= ?"
-                + " ORDER BY r.chr_start, r.repeat_feature_id");
+                + " ORDER BY r.chr_start, r.repeat_feature_id", chromosome, location);
             try {
-                ps.setString(1, chromosome);
-                ps.setInt(2, location.getEnd());
-                ps.setInt(3, location.getStart());
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
                     Location at = new AssemblyLocation(chromosome, rs.getInt(1), rs.getInt(2), rs.getInt(3));

@@ -40,11 +40,8 @@ public class SimpleFeatureAdaptor extends Adaptor {
         }
         sql += " ORDER BY f.chr_start, f.simple_feature_id";
         try {
-            PreparedStatement ps = prepare(sql);
+            PreparedStatement ps = prepareOverlapping(sql, chromosome, location);
             try {
-                ps.setString(1, chromosome);
-                ps.setInt(2, location.getEnd());
-                ps.setInt(3, location.getStart());
                 if (analysis != null) {
                     ps.setLong(4, analysis.getInternalID());
                 }
