@@ -38,8 +38,10 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.UIManager;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Vector3d;
 
@@ -58,7 +60,7 @@ public class View3DTest {
     static final int LEFT = InputEvent.BUTTON1_DOWN_MASK, MIDDLE = InputEvent.BUTTON2_DOWN_MASK, RIGHT = InputEvent.BUTTON3_DOWN_MASK;
     static Robot robot;
     static File browser, urls;
-    static String chr2, chr1;
+    static String mouse, chr1;
 
     @BeforeClass
     public static void loadTwoRegions() throws Exception {
@@ -72,7 +74,7 @@ public class View3DTest {
         System.setProperty("edu.stanford.ejalbert.preferred.browser", "Firefox");
 
         start();
-        loadRegion("Human (v.20.34)", "2", 1, 5000, false);
+        loadRegion("Mouse (v.20.32)", "11", 1, 4000, false);
         loadRegion("Human (v.20.34)", "1", 1000, 6000, false);
         onEdt(() -> {
             for (int track = 0; track < 2; track++) {
@@ -80,7 +82,7 @@ public class View3DTest {
                 FeaturesPanel.dispFeature(track, "exon", true);
             }
         });
-        chr2 = TrackListPanel.__track_list.getTrackName(0);
+        mouse = TrackListPanel.__track_list.getTrackName(0);
         chr1 = TrackListPanel.__track_list.getTrackName(1);
         robot = new Robot();
         robot.setAutoDelay(20);
@@ -325,7 +327,7 @@ public class View3DTest {
         moveTo(MainFrame.__vis, at.get("exon:ENSE00000104003@" + chr1));
         waitFor(() -> tooltip.isShowing() && texts(tooltip).equals(Arrays.asList("exon: ENSE00000104003")));
 
-        clickAt(MainFrame.__vis, at.get("track " + chr2), LEFT);
+        clickAt(MainFrame.__vis, at.get("track " + mouse), LEFT);
         assertEquals(0, TrackListPanel._track_table.getSelectedRow());
         clickAt(MainFrame.__vis, at.get("track " + chr1), LEFT);
         assertEquals(1, TrackListPanel._track_table.getSelectedRow());
@@ -340,6 +342,15 @@ public class View3DTest {
         assertEquals(Arrays.asList("Sockeye test kinase 1 ", "Source:SWISSPROT;Acc:Q9SK01 "), texts(((JMenu) item(left, "Description")).getPopupMenu()));
         choose(item(left, "Select on feature tree"));
         assertEquals("gene", FeaturesPanel.__tree.getSelectionPath().getLastPathComponent().toString());
+        // the tree paints the selected node with the selection background
+        Component cell = onEdt(() -> {
+            JTree tree = FeaturesPanel.__tree;
+            int row = tree.getRowForPath(tree.getSelectionPath());
+            return tree.getCellRenderer().getTreeCellRendererComponent(tree, tree.getSelectionPath().getLastPathComponent(),
+                tree.isRowSelected(row), tree.isExpanded(row), tree.getModel().isLeaf(tree.getSelectionPath().getLastPathComponent()), row, false);
+        });
+        assertTrue(cell.isOpaque());
+        assertEquals(UIManager.getColor("Tree.selectionBackground"), cell.getBackground());
 
         // a drag along a track selects a region, whose popup copies it to a new track
         List<Point> track = grid().get("track " + chr1);
@@ -433,7 +444,8 @@ public class View3DTest {
             MainFrame.__tp_filter.setSelectedIndex(MainFrame.__tp_filter.indexOfTab("Data Tracks"));
             TrackListPanel._track_table.setRowSelectionInterval(0, 0);
         });
-        assertEquals("http://www.ensembl.org/Homo_sapiens/contigview?chr=2&vc_start=1&vc_end=5000&x=36&y=11",
+        // the selected track's species, though the Genome tab shows Human
+        assertEquals("http://www.ensembl.org/Mus_musculus/contigview?chr=11&vc_start=1&vc_end=4000&x=36&y=11",
             opened(() -> clickAt(TrackListPanel.b_view_EnsEMBL, new Point(12, 12), LEFT)));
     }
 }

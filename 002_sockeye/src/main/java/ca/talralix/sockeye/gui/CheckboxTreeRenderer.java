@@ -12,16 +12,14 @@ import javax.swing.tree.TreeCellRenderer;
  */
 public class CheckboxTreeRenderer extends JCheckBox implements TreeCellRenderer {
 
-    public CheckboxTreeRenderer() {
-        setOpaque(false);
-    }
-
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
             boolean expanded, boolean leaf, int row, boolean has_focus) {
         setText(value.toString());
         setSelected(((CheckboxTreeNode) value).isSelected());
         setFont(tree.getFont());
         setForeground(selected ? UIManager.getColor("Tree.selectionForeground") : tree.getForeground());
+        setBackground(UIManager.getColor("Tree.selectionBackground"));
+        setOpaque(selected);
         return this;
     }
 }

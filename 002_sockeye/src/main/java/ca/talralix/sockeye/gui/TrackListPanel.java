@@ -480,8 +480,8 @@ public class TrackListPanel extends JPanel {
         // displayed; otherwise no browser is opened.
         String address1 = "http://www.ensembl.org/";
         String species = ConnectionManager
-            .convertEnsemblDatabaseNameToSpeciesName(ConnectionManager
-                .getCurrentDatabaseByType("Ensembl"));
+            .convertEnsemblDatabaseNameToSpeciesName(__track_list
+                .getDatabase(_sel_track_id));
         String url = address1
             + species
             + "/contigview?chr=CHR&vc_start=START&vc_end=END&x=36&y=11";

@@ -220,15 +220,15 @@ public class SequenceExplorerTest {
         int user = row("User Sequences");
         assertEquals(0, (int) onEdt(() -> ((DefaultMutableTreeNode) tree.getPathForRow(user).getLastPathComponent()).getChildCount()));
 
-        // a track's sequence moves up and down within its folder
+        // a track's sequence moves up and down within its folder, and stays selected
         int top = row("Track Sequences") + 1;
         String under = onEdt(() -> tree.getPathForRow(top + 1).getLastPathComponent().toString());
         select(under);
         onEdt(() -> toolbar.upButton.doClick());
         assertEquals(top, row(under));
-        select(under);
         onEdt(() -> toolbar.downButton.doClick());
         assertEquals(top + 1, row(under));
+        assertEquals(under, onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
 
         // deleting a sequence takes it out of the tree and the store, and closes its window
         loadRegion("Mouse (v.20.32)", "11", 1, 2000, true);

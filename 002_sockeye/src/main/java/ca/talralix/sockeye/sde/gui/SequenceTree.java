@@ -20,6 +20,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Extended <code>JTree</code> for displaying hierarchical list of sequences in SDE Manager.
@@ -226,11 +227,11 @@ public class SequenceTree extends JTree implements TreeModelListener, TreeSelect
 			parentNode.insert(selectedNode, currentNodeIndex);
 		}
 		
-		// set selection to the editing path
-		getSelectionModel().setSelectionPath(getEditingPath());
-		
 		// update tree
 		((DefaultTreeModel) this.getModel()).reload(parentNode);
+		
+		// keep the moved node selected
+		getSelectionModel().setSelectionPath(new TreePath(selectedNode.getPath()));
 	}
 
 // actionListeners for SequenceTreeToolbar buttons
