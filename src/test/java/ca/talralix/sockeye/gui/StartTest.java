@@ -51,11 +51,14 @@ public class StartTest {
         assertEquals("start_page", broker.getCurrentID().id);
         onEdt(() -> broker.setDisplayed(false));
         JRootPane root = Sockeye.__frame.getRootPane();
-        java.awt.Component focused = onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
-        onEdt(() -> root.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
-            .actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, "")));
+        String topic = onEdt(() -> {
+            java.awt.Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            root.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
+                .actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, ""));
+            return focused == null ? null : CSH.getHelpIDString(focused);
+        });
         waitFor(broker::isDisplayed);
-        assertEquals(focused == null ? "start_page" : CSH.getHelpIDString(focused), broker.getCurrentID().id);
+        assertEquals(topic == null ? "start_page" : topic, broker.getCurrentID().id);
         onEdt(() -> broker.setDisplayed(false));
 
         trapExit();
