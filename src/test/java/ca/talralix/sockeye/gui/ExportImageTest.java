@@ -77,15 +77,20 @@ public class ExportImageTest {
 
     @Test
     public void exportWritesTheViewAsJpegAtCanvasSize() throws Exception {
-        File out = file("view.jpg");
-        export(out);
-        assertEquals("Canvas Exported to: " + out, answerDialog(null));
-        BufferedImage image = ImageIO.read(out);
-        assertEquals(MainFrame.__vis.getWidth(), image.getWidth());
-        assertEquals(MainFrame.__vis.getHeight(), image.getHeight());
+        AtomicReference<BufferedImage> image = new AtomicReference<BufferedImage>();
+        // Mesa under Xvfb once read the canvas back all but black on CI (not seen locally): then
+        // the view is exported again.
+        waitFor(() -> {
+            File out = file("view" + System.nanoTime() + ".jpg");
+            export(out);
+            assertEquals("Canvas Exported to: " + out, answerDialog(null));
+            image.set(ImageIO.read(out));
+            return platformShare(image.get()) > 0.01;
+        });
+        assertEquals(MainFrame.__vis.getWidth(), image.get().getWidth());
+        assertEquals(MainFrame.__vis.getHeight(), image.get().getHeight());
         // the picture on the screen (once the message has gone from it), up to the JPEG's loss
-        assertTrue(platformShare(image) > 0.01);
-        waitFor(() -> meanDifference(image, onScreen()) < 3);
+        waitFor(() -> meanDifference(image.get(), onScreen()) < 3);
     }
 
     static double meanDifference(BufferedImage a, BufferedImage b) {
