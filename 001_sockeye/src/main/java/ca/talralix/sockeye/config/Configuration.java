@@ -60,8 +60,9 @@ public class Configuration {
 	 */
 	public static void read() {
 
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(USER_CONFIG);
+			in = new FileInputStream(USER_CONFIG);
 			JOXBeanInputStream jox_in = new JOXBeanInputStream(in);
          
 			config_container = (ConfigContainer) jox_in.readObject(ConfigContainer.class);
@@ -72,6 +73,14 @@ public class Configuration {
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace(Sockeye.__log);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ce) {
+					ce.printStackTrace(Sockeye.__log);
+				}
+			}
 		}
 	}
 
@@ -391,13 +400,13 @@ public class Configuration {
 
 		source_config = getDataPath(source_type, source_name).concat(source_config);
 
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(source_config));
+			in = new BufferedReader(new FileReader(source_config));
 
 			while (in.ready()) {
-				// Splitting on every '=' keeps only the text between the first and second '=', so
-				// a value that itself contains '=' is cut short.
-				String[] line = in.readLine().split("=");
+				// Splits on the first '=' only, so a value may be empty or itself contain '='.
+				String[] line = in.readLine().split("=", 2);
 				if (line[0].equals("host")) {
 					server_config_ret[0] = line[1];
 				} else if (line[0].equals("user")) {
@@ -410,6 +419,14 @@ public class Configuration {
 			in.close();
 		} catch (Exception ioe) {
 			ioe.printStackTrace(Sockeye.__log);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ce) {
+					ce.printStackTrace(Sockeye.__log);
+				}
+			}
 		}
 
 		return server_config_ret;
