@@ -11,7 +11,7 @@ import org.ensembl.datamodel.Location;
  */
 public class TrackExon implements TrackFeature {
     protected Exon exon;
-    protected static int display;
+    protected int display;
     
     public TrackExon(Exon exon_) {
         exon = exon_;
