@@ -20,7 +20,7 @@ import org.ensembl.driver.QueryAdaptor;
  */
 public class TrackGene implements TrackFeature {
     protected Gene gene;                // gene track feature object
-    protected static int display = -1;
+    protected int display = -1;
     protected String locus_link_id = "";
     protected String description = "";
     protected Hashtable subfeature;
@@ -68,8 +68,12 @@ public class TrackGene implements TrackFeature {
                 QueryAdaptor qa = (QueryAdaptor)Configuration.getEnsemblDriver("CORE").getAdaptor("query");
                 ResultSet rs = (ResultSet)qa.execute(query.toString());
                 
-                while (rs.next()) {
-                    locus_link_id = new String(rs.getString("dbprimary_acc"));
+                try {
+                    while (rs.next()) {
+                        locus_link_id = new String(rs.getString("dbprimary_acc"));
+                    }
+                } finally {
+                    rs.close();
                 }
             } catch(Exception e) { e.printStackTrace(Sockeye.__log); }
         }
@@ -89,8 +93,12 @@ public class TrackGene implements TrackFeature {
                 QueryAdaptor qa = (QueryAdaptor)Configuration.getEnsemblDriver("CORE").getAdaptor("query");
                 ResultSet rs = (ResultSet)qa.execute(query.toString());
                 
-                while (rs.next()) {
-                    description = new String(rs.getString("description"));
+                try {
+                    while (rs.next()) {
+                        description = new String(rs.getString("description"));
+                    }
+                } finally {
+                    rs.close();
                 }
             } catch(Exception e) { e.printStackTrace(Sockeye.__log); }
         }
