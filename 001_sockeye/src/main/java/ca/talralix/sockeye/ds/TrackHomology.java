@@ -12,7 +12,7 @@ import org.ensembl.datamodel.Location;
  */
 public class TrackHomology implements TrackFeature {
     protected FeaturePair homology_obj;
-    protected static int display;
+    protected int display;
     /**
      * Default hit species for the one-argument constructor.
      */
