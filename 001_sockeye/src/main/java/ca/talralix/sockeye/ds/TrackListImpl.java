@@ -444,6 +444,9 @@ public class TrackListImpl extends ArrayList {
 						}
 						// divide it into types of subfeatures
 						stypes = feature.getSubFeatureTypeList();
+						if (stypes == null) {
+							continue;
+						}
 						istypes = stypes.iterator();
 						//for each subfeature ...
 						while (istypes.hasNext()) {
