@@ -26,8 +26,8 @@ public class DataSourcePanel
       new Color(202, 241, 255), new Color(99, 118, 135));
   String ds_type;
   /**
-   * Stays empty until the combo fires an action, even though the combo already shows its first
-   * item.
+   * Takes the item the combo shows when it is built, then follows each selection action; stays
+   * empty if the combo has no items.
    */
   String selected_ds = new String();
   private Color insert_color = new Color(180, 210, 220);
@@ -61,6 +61,8 @@ public class DataSourcePanel
     final JComboBox cb_sources = new JComboBox(
         Configuration.getDataSourcesChosenServer(ds_type).toArray());
     cb_sources.setBounds(new Rectangle(20,20,190,20));
+    if(cb_sources.getSelectedItem() != null)
+      selected_ds = (String)cb_sources.getSelectedItem();
     p_DS_selection.add(cb_sources, null);
     cb_sources.addActionListener(
         new ActionListener()
