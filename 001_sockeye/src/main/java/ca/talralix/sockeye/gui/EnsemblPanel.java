@@ -12,6 +12,8 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.Hashtable;
 
@@ -379,7 +381,7 @@ public final class EnsemblPanel extends JPanel {
 			String url = "http://www.ensembl.org/Homo_sapiens/textview?idx=TYPE&q=TEXT&x=31&y=8";
 			url = url
 				.replaceAll("TYPE", (String)search.get(selected_find_type))
-				.replaceAll("TEXT", tf_text.getText());
+				.replace("TEXT", encodeQuery(tf_text.getText()));
 			//Open a web browser and browse
 			try {
 				BrowserLauncher.openURL(url);
@@ -387,6 +389,14 @@ public final class EnsemblPanel extends JPanel {
 				ee.printStackTrace(Sockeye.__log);
 				JOptionPane.showMessageDialog(null, "Cannot open Web Browser.", "Warning", JOptionPane.WARNING_MESSAGE);
 			}
+		}
+	}
+
+	private static String encodeQuery(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch(UnsupportedEncodingException uee) {
+			return s;
 		}
 	}
 
