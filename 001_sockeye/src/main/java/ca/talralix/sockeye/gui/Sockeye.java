@@ -134,6 +134,7 @@ public class Sockeye {
                 Sockeye.__log = System.out;
             }
         } catch (Exception lfe) {
+            Sockeye.__log = System.out;
             lfe.printStackTrace(Sockeye.__log);
         }
 
