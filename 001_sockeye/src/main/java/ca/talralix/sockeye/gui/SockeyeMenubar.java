@@ -95,7 +95,7 @@ public class SockeyeMenubar extends JMenuBar
 	mi_print3D.setText("Export 3D image to JPG...");
 	mi_print3D.addActionListener(new SockeyeMenubar_mi_print3D_actionAdapter(this));
 	mi_print_seq.setEnabled(false);
-	mi_print_seq.setText("Print selected" +
+	mi_print_seq.setText("Print selected " +
 			     "sequence");
 	mi_exit.setText("Exit");
 	mi_exit.addActionListener(new SockeyeMenubar_mi_exit_actionAdapter(this));
@@ -216,8 +216,8 @@ public class SockeyeMenubar extends JMenuBar
     }
 
     /**
-     * Centres the dialog using the frame size plus this menubar's own location. For example, an
-     * 800x600 frame, a 400x300 dialog and the menubar at (0,0) place the dialog at (200,150).
+     * Centres the dialog using the frame size plus the frame's location. For example, an
+     * 800x600 frame, a 400x300 dialog and the frame at (0,0) place the dialog at (200,150).
      */
     void mi_options_actionPerformed(ActionEvent e) {
 	OptionsDialog opt_dlg = new OptionsDialog();
@@ -225,7 +225,7 @@ public class SockeyeMenubar extends JMenuBar
 	//-- center the dialog relative to the parent frame.
 	Dimension dlgSize = opt_dlg.getSize();
 	Dimension frmSize = Sockeye.__frame.getSize();
-	Point loc = this.getLocation();
+	Point loc = Sockeye.__frame.getLocation();
 	opt_dlg.setLocation((frmSize.width - dlgSize.width) / 2 + loc.x, (frmSize.height - dlgSize.height) / 2 + loc.y);
 	opt_dlg.show();
     }
@@ -275,7 +275,7 @@ public class SockeyeMenubar extends JMenuBar
 	//-- center the dialog relative to the parent frame.
 	Dimension dlgSize = about_dlg.getSize();
 	Dimension frmSize = Sockeye.__frame.getSize();
-	Point loc = this.getLocation();
+	Point loc = Sockeye.__frame.getLocation();
 	about_dlg.setLocation((frmSize.width - dlgSize.width) / 2 + loc.x, (frmSize.height - dlgSize.height) / 2 + loc.y);
 	about_dlg.show();
     }
