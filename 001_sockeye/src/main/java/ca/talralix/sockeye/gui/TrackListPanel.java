@@ -264,6 +264,8 @@ public class TrackListPanel extends JPanel {
     
     void track_table_mousePressed(MouseEvent e) {
 		move_sel = track_table.getSelectedRow();
+		if (move_sel == -1)
+		    return;
 		// The popup shows the text in column 1 for the pressed row.
 		displayPopup(__trackmodel.getValueAt(move_sel,1).toString(),e);
 		int display_id = __track_list.getTrackDisplay(move_sel);
