@@ -32,8 +32,14 @@ public class HelpFrameBoundsPersistence implements S7HelpFrameBounds
 				try
 				{
                             	FileInputStream fis = new FileInputStream(helpFrameProperitesFile);
-				props.load(fis);
+				try
+				{
+					props.load(fis);
+				}
+				finally
+				{
         	                fis.close();
+				}
 				}
 				catch(FileNotFoundException ex)
 				{
@@ -74,8 +80,14 @@ public class HelpFrameBoundsPersistence implements S7HelpFrameBounds
 			// Overwrites the whole file; write failures are only logged, and the cached bounds
 			// still change.
 			fos = new FileOutputStream(getHelpFrameProperitesFile());
-			props.store(fos, "help frame");
-			fos.close();
+			try
+			{
+				props.store(fos, "help frame");
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch(FileNotFoundException efnf)
 		{
