@@ -51,17 +51,18 @@ public class CapturingCanvas3D  extends Canvas3D
 			ctx.readRaster(ras);
 			BufferedImage img = ras.getImage().getImage();
 
+			FileOutputStream out = null;
 			try
 			{
-				FileOutputStream out = new FileOutputStream(_output_file);
+				out = new FileOutputStream(_output_file);
 				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 				JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(img);
 				// Quality 1.0 is the highest setting; baseline encoding is not forced.
 				param.setQuality(1.0f, false);
 				encoder.setJPEGEncodeParam(param);
 				encoder.encode(img);
-				// The flag clears only after a successful encode; after an IOException it stays
-				// set and the next frame tries again.
+				// The flag clears after a successful encode; after an IOException it is cleared
+				// in the handler, so the capture is not retried.
 				_writeJPEG = false;
 				out.close();
 
@@ -70,6 +71,17 @@ public class CapturingCanvas3D  extends Canvas3D
 			}
 			catch (IOException e)
 			{
+				_writeJPEG = false;
+				if (out != null)
+				{
+					try
+					{
+						out.close();
+					}
+					catch (IOException ignored)
+					{
+					}
+				}
 				String message = String.valueOf(String.valueOf((new StringBuffer("Canvas Export to: ")).append(_output_file.toString()).append("failed: I/O exception.")));
 				JOptionPane.showMessageDialog(this.getParent(), message, "Save Failed", JOptionPane.ERROR_MESSAGE);
 				Sockeye.__log.println(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(message)))).append(":\t").append(e.toString()))));
