@@ -75,7 +75,7 @@ public class LeftPopup extends JPopupMenu {
 
 			JMenu d = new JMenu("Description");
 				JMenuItem text = new JMenuItem( description[0]);	d.add( text);
-				JMenuItem source= new JMenuItem( description[1]);	d.add( source);
+				if( description.length > 1 ){	JMenuItem source= new JMenuItem( description[1]);	d.add( source);	}
 
 			super.add( d);
 		}
