@@ -115,7 +115,7 @@ public class RightPopup extends JPopupMenu {
 		m_gene_id.add( m_gene_view);
 
 		String locus_link_id = _gene.getLocusLink();
-		if( locus_link_id != "" ){
+		if( !"".equals(locus_link_id) ){
 			label = "LocusLink";
 			JMenuItem m_locus_link = new JMenuItem( label.concat("..."));
 				url = ((String)p.get(label)).concat( locus_link_id);
@@ -190,13 +190,17 @@ public class RightPopup extends JPopupMenu {
 				m_trans_view.addActionListener(new PopupMenuURL( url));
 			m_transcr_id.add( m_trans_view);
 
-			label = "ProteinView";
-			m_protein_view = new JMenuItem( label.concat("..."));
-				// One translation id serves both the protein view and the peptide export.
-				String protein_id = ((Transcript) transcripts[i]).getTranslation().getAccessionID();
-				url = ((String)p.get(label)).concat( protein_id);
-				m_protein_view.addActionListener(new PopupMenuURL( url));
-			m_transcr_id.add( m_protein_view);
+			// One translation id serves both the protein view and the peptide export; a transcript
+			// without a translation gets neither.
+			String protein_id = (((Transcript) transcripts[i]).getTranslation() == null) ? null
+				: ((Transcript) transcripts[i]).getTranslation().getAccessionID();
+			if( protein_id != null ){
+				label = "ProteinView";
+				m_protein_view = new JMenuItem( label.concat("..."));
+					url = ((String)p.get(label)).concat( protein_id);
+					m_protein_view.addActionListener(new PopupMenuURL( url));
+				m_transcr_id.add( m_protein_view);
+			}
 
 			m_cdna_export = new JMenuItem( "Export cDNA...");
 				// The FTYPE placeholder is swapped for the export type, for example ".../FTYPE/"
@@ -205,10 +209,12 @@ public class RightPopup extends JPopupMenu {
 				m_cdna_export.addActionListener( new PopupMenuURL( url));
 			m_transcr_id.add( m_cdna_export);
 
-			m_protein_export = new JMenuItem( "Export peptide...");
-				url = ((String)p.get("ExportView")).replaceAll("FTYPE", "peptide").concat( protein_id);
-				m_protein_export.addActionListener( new PopupMenuURL( url));
-			m_transcr_id.add( m_protein_export);
+			if( protein_id != null ){
+				m_protein_export = new JMenuItem( "Export peptide...");
+					url = ((String)p.get("ExportView")).replaceAll("FTYPE", "peptide").concat( protein_id);
+					m_protein_export.addActionListener( new PopupMenuURL( url));
+				m_transcr_id.add( m_protein_export);
+			}
 		}
 	}
 
