@@ -2,6 +2,7 @@ package ca.talralix.sockeye.popup;
 
 import ca.talralix.sockeye.ds.TrackGene;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -40,7 +41,17 @@ import javax.swing.JMenu;
 		}
 		else{
 			_gene.setSelectedTranscript( selected_transcript_id);
+			uncheckSiblings();	// clear check icon of the previously selected transcript
 			jm.setIcon( RightPopup.CHECK);	// set check icon
+		}
+	}
+
+	private void uncheckSiblings(){
+		if( jm.getParent() == null) return;
+		for( Component c : jm.getParent().getComponents()){
+			if( c != jm && c instanceof JMenu && ((JMenu) c).getIcon() == RightPopup.CHECK){
+				((JMenu) c).setIcon( RightPopup.UNCHECK);
+			}
 		}
 	}
 
