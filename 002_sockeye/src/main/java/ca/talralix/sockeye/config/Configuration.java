@@ -8,6 +8,7 @@ import com.wutka.jox.JOXBeanOutputStream;
 import java.awt.Color;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -83,8 +84,9 @@ public class Configuration {
 	 * class_for_name is an Error, so it is not caught here.
 	 */
 	public static int read() {
+		FileInputStream in=null;
 		try {
-			FileInputStream in=new FileInputStream(USER_CONFIG);
+			in=new FileInputStream(USER_CONFIG);
 			JOXBeanInputStream jox_in=new JOXBeanInputStream(in);
 			config_container = (ConfigContainer)jox_in.readObject(config_container_class != null ? config_container_class : (config_container_class = class_for_name("ca.talralix.sockeye.config.ConfigContainer")));
 			init();
@@ -95,6 +97,9 @@ public class Configuration {
 			JOptionPane.showMessageDialog(null, exc.toString()+"\n Please check "+USER_CONFIG+".", "Error", JOptionPane.OK_OPTION);
 			return -1;
 		}
+		finally {
+			if (in!=null) try { in.close(); } catch(IOException ignored) {}
+		}
 	}
 
 
@@ -103,8 +108,9 @@ public class Configuration {
 	 * ready after this.
 	 */
 	public static int quick_read() {
+		FileInputStream in=null;
 		try {
-			FileInputStream in=new FileInputStream(QUICK_LOAD);
+			in=new FileInputStream(QUICK_LOAD);
 			JOXBeanInputStream jox_in=new JOXBeanInputStream(in);
 			quick_container = (QuickContainer)jox_in.readObject(quick_container_class != null ? quick_container_class : (quick_container_class = class_for_name("ca.talralix.sockeye.config.QuickContainer")));
 			return 0;
@@ -113,6 +119,9 @@ public class Configuration {
 			exc.printStackTrace(Sockeye.__log);
 			JOptionPane.showMessageDialog(null, exc.toString()+"\n Please check "+QUICK_LOAD+".", "Error", JOptionPane.OK_OPTION);
 			return -1;
+		}
+		finally {
+			if (in!=null) try { in.close(); } catch(IOException ignored) {}
 		}
 	}
 
@@ -153,11 +162,11 @@ public class Configuration {
 		blue = Integer.valueOf(rgb[2]).intValue();
 		gui_blue = new Color(red, green, blue);
 		// Example "200 120 40": highlight (220,140,60), shadow (120,120,120). Components above
-		// 235, or a red below 80, fall outside 0..255, and new Color then throws
-		// IllegalArgumentException.
+		// 235 fall outside 0..255, and new Color then throws IllegalArgumentException; the
+		// shadow stops at 0.
 		int s = 80;
 		int h = 20;
-		gui_blue_border = BorderFactory.createEtchedBorder(new Color(red+h, green+h, blue+h), new Color(red-s, red-s, red-s));
+		gui_blue_border = BorderFactory.createEtchedBorder(new Color(red+h, green+h, blue+h), new Color(Math.max(red-s, 0), Math.max(red-s, 0), Math.max(red-s, 0)));
 	}
 
 
