@@ -46,7 +46,7 @@ public class ConnectionManager {
       for (int i = 0; i < conn.length; i++) {
          // Entries equal in all six fields to one already added are skipped, so the configuration
          // may list the same connection twice.
-         if (!ConnectionManager.containsConnection(conn[i]) && conn[i] != null) {
+         if (conn[i] != null && !ConnectionManager.containsConnection(conn[i])) {
             ConnectionManager._conn.add(conn[i]);
          }
       }
@@ -289,10 +289,10 @@ public class ConnectionManager {
          while(j.hasNext()) {
             String conn_name = (String)j.next();
             Hashtable conn_hash  = new Hashtable();
-            conn_hash.put(getConnectionForName(conn_name).getHost(), "host");
-            conn_hash.put(getConnectionForName(conn_name).getUser(), "user");
-            conn_hash.put(getConnectionForName(conn_name).getPass(), "pass");
-            conn_hash.put(getConnectionForName(conn_name).getPort(), "port");
+            conn_hash.put("host", getConnectionForName(conn_name).getHost());
+            conn_hash.put("user", getConnectionForName(conn_name).getUser());
+            conn_hash.put("pass", getConnectionForName(conn_name).getPass());
+            conn_hash.put("port", getConnectionForName(conn_name).getPort());
             names.put(conn_name, conn_hash);
          }
          ht.put(type, names);
@@ -573,6 +573,10 @@ public class ConnectionManager {
             }
             driver_properties.put(new String("database"), alternate_db);
             ensembl_driver = DriverManager.load(driver_properties);
+
+            if (ensembl_driver == null) {
+               throw new Exception("unsupported_db");
+            }
          }
          else if (ensembl_type.equals("EST")) {
             driver_properties.put(new String("ensembl_driver"), new String("org.ensembl.driver.plugin.standard.MySQLDriver"));
@@ -767,6 +771,9 @@ public class ConnectionManager {
    private static String getEnsemblComparaDatabaseForVersion(int version_number) {
       // Every call lists the databases on the server again; no result is cached.
       ArrayList compara_list = ConnectionManager.getComparaDatabaseList(ConnectionManager.getCurrentConnection("Ensembl"));
+      if (compara_list == null) {
+         return null;
+      }
       String version_string = String.valueOf(version_number);
       Iterator i = compara_list.iterator();
       while(i.hasNext()) {
@@ -790,6 +797,9 @@ public class ConnectionManager {
     */
    private static String getEnsemblEstDatabaseForVersionAndDatabase(int version_number, String start_db_name) {
       ArrayList est_list = ConnectionManager.getEstDatabaseList(ConnectionManager.getCurrentConnection("Ensembl"));
+      if (est_list == null) {
+         return null;
+      }
       String version_string = String.valueOf(version_number);
       Iterator i = est_list.iterator();
       while(i.hasNext()) {
@@ -814,6 +824,9 @@ public class ConnectionManager {
     */
    private static String getEnsemblSnpDatabaseForVersionAndDatabase(int version_number, String start_db_name) {
       ArrayList snp_list = ConnectionManager.getSnpDatabaseList(ConnectionManager.getCurrentConnection("Ensembl"));
+      if (snp_list == null) {
+         return null;
+      }
       String version_string = String.valueOf(version_number);
       Iterator i = snp_list.iterator();
       while(i.hasNext()) {
