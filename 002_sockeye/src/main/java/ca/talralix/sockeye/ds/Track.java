@@ -337,17 +337,21 @@ public class Track extends Hashtable
 				try {
 					QueryAdaptor qa = (QueryAdaptor)ConnectionManager.createEnsemblDriverForDatabase("CORE",_database).getAdaptor("query");
 					ResultSet rs = (ResultSet)qa.execute(query.toString());
-					// If several descriptions come back, the last one wins. A failed lookup only
-					// leaves the gene without a description.
-					while(rs.next()) {
-						String description = rs.getString("description");
-						gene.setDescription(description);
-						// Keeps the text before the first '[' and turns dots into spaces. "Foo
-						// protein [Source:X]" becomes "Foo protein =Source:X ", then "Foo protein
-						// ".
-						description = description.replace('[','=').replace(']',' ');
-						description = description.split("=")[0].replace('.',' ');
-						track_feature.setDisplayString(description);
+					try {
+						// If several descriptions come back, the last one wins. A failed lookup only
+						// leaves the gene without a description.
+						while(rs.next()) {
+							String description = rs.getString("description");
+							gene.setDescription(description);
+							// Keeps the text before the first '[' and turns dots into spaces. "Foo
+							// protein [Source:X]" becomes "Foo protein =Source:X ", then "Foo protein
+							// ".
+							description = description.replace('[','=').replace(']',' ');
+							description = description.split("=")[0].replace('.',' ');
+							track_feature.setDisplayString(description);
+						}
+					} finally {
+						rs.close();
 					}
 				} catch(Exception e) {
 					e.printStackTrace(Sockeye.__log);
@@ -510,12 +514,18 @@ public class Track extends Hashtable
 		filter.setFeature(feature_name);
 		GFFFilterer filterer = new GFFFilterer(gff_entries.getAddHandler(),filter);
 		GFFParser parser = new GFFParser();
+		BufferedReader reader = null;
 		try {
-			parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(gff_file))),filterer);
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(gff_file)));
+			parser.parse(reader,filterer);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			// A parse failure leaves the track unchanged.
 			return;
+		} finally {
+			if(reader != null) {
+				try { reader.close(); } catch (Exception ce) { }
+			}
 		}
 
 		// determine the score range
@@ -560,11 +570,17 @@ public class Track extends Hashtable
 		filter.setFeature(feature_name);
 		GFFFilterer filterer = new GFFFilterer(gff_entries.getAddHandler(),filter);
 		GFFParser parser = new GFFParser();
+		BufferedReader reader = null;
 		try {
-			parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(gff_file))),filterer);
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(gff_file)));
+			parser.parse(reader,filterer);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			return;
+		} finally {
+			if(reader != null) {
+				try { reader.close(); } catch (Exception ce) { }
+			}
 		}
 
 		GFFUtils gff_utils = new GFFUtils(gff_file);
