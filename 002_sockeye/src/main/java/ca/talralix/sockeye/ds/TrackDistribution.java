@@ -48,6 +48,7 @@ public class TrackDistribution extends TrackFeature {
         // distribution_info must be non-null, or the iterator call throws NullPointerException.
         Iterator i = distribution_info.iterator();
         while(i.hasNext()){
+            i.next();
             
         }
         _start = min_start;
