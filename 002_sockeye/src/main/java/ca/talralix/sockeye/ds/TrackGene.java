@@ -5,6 +5,7 @@ import ca.talralix.sockeye.gui.Sockeye;
 import ca.talralix.sockeye.gui.TrackListPanel;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.ensembl.datamodel.Gene;
 import org.ensembl.driver.QueryAdaptor;
@@ -75,15 +76,25 @@ public class TrackGene extends TrackFeature {
       StringBuffer query = new StringBuffer();
       query.append("SELECT x.dbprimary_acc FROM gene_stable_id g, xref x, object_xref o, external_db e, transcript t WHERE t.translation_id=o.ensembl_id AND t.gene_id=g.gene_id AND o.xref_id=x.xref_id AND e.external_db_id=x.external_db_id AND e.db_name='LocusLink' AND g.stable_id='"+((Gene)getFeatureObject()).getAccessionID()+"'");
 
+      ResultSet rs = null;
       try {
         database = TrackListPanel.__track_list.getDatabase(TrackListPanel.__track_list.getTrackId(getTrackName()));
         QueryAdaptor qa = (QueryAdaptor)ConnectionManager.createEnsemblDriverForDatabase("CORE", database).getAdaptor("query");
-        ResultSet rs = (ResultSet)qa.execute(query.toString());
+        rs = (ResultSet)qa.execute(query.toString());
 
         while (rs.next()) {
           locus_link_id = new String(rs.getString("dbprimary_acc"));
         }
       } catch(Exception e) { e.printStackTrace(Sockeye.__log); }
+      finally {
+        if (rs != null) {
+          try {
+            Statement st = rs.getStatement();
+            rs.close();
+            if (st != null) st.close();
+          } catch(Exception e) { e.printStackTrace(Sockeye.__log); }
+        }
+      }
     }
     return locus_link_id;
   }
