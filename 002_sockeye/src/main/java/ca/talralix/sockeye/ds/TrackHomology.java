@@ -6,7 +6,7 @@ import org.ensembl.datamodel.Location;
 public class TrackHomology extends TrackFeature {
     
     protected FeaturePair homology_obj;
-    protected static int display;
+    protected int display;
     /**
      * Used unless the three-argument constructor supplies another species.
      */
@@ -33,6 +33,7 @@ public class TrackHomology extends TrackFeature {
 	homology_obj = homology_obj_;
        display = -1;
        _track_name = track_name;
+       type = "";
     }
     
     public String getSpecies(){
