@@ -3,6 +3,7 @@ package ca.talralix.sockeye.gui;
 import ca.talralix.sockeye.config.ConnectionManager;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -34,10 +35,11 @@ public class ChromosomeInfo {
 		Vector name_vector = new Vector ();
 		Vector length_vector = new Vector ();
 
+		ResultSet rs = null;
 		try { 
 			QueryAdaptor qa = (QueryAdaptor) ConnectionManager.createCurrentEnsemblDriver("CORE").getAdaptor( "query" );
 
-			ResultSet rs = (ResultSet) qa.execute(query1);
+			rs = (ResultSet) qa.execute(query1);
 
 			while (rs.next()){
 				String name = rs.getString("name");
@@ -51,6 +53,18 @@ public class ChromosomeInfo {
 		}catch (Exception e){
 			e.printStackTrace( Sockeye.__log );
 			System.out.println(e);
+		} finally {
+			if (rs != null) {
+				try {
+					Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) {
+						st.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace( Sockeye.__log );
+				}
+			}
 		}
 	
 		// Stored even after a failure, so the rows read before it (possibly none) stay cached and
