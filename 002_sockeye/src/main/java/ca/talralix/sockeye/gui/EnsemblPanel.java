@@ -13,6 +13,7 @@ import edu.stanford.ejalbert.BrowserLauncher;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -490,10 +491,10 @@ public final class EnsemblPanel extends JPanel
                 .getCurrentDatabaseByType( "Ensembl" ) ) ).append(
             "/textview?idx=TYPE&q=TEXT&x=31&y=8" ).toString();
 
-    url = url.replaceAll( "TYPE", selected_find_type ).replaceAll( "TEXT",
-      tf_text.getText() );
-
     try {
+      url = url.replace( "TYPE", selected_find_type ).replace( "TEXT",
+        URLEncoder.encode( tf_text.getText(), "UTF-8" ) );
+
       BrowserLauncher.openURL( url );
     } catch ( Exception ee ) {
       ee.printStackTrace( Sockeye.__log );
@@ -541,9 +542,10 @@ public final class EnsemblPanel extends JPanel
         species_key =
           new String( new StringBuffer( "" + db_parts[0] ).append( '_' )
             .append( db_parts[1] ) );
-        // A species key missing from name_correspondence leaves display_name null, so concat
-        // throws and the catch below reports the whole connection as failed.
+        // A species key missing from name_correspondence is shown under the key itself.
         display_name = (String) name_correspondence.get( species_key );
+        if ( display_name == null )
+          display_name = species_key;
         display_name =
           display_name.concat( new String( new StringBuffer(
             " (v." ).append( db_parts[3] ).append( "." ).append(
@@ -621,11 +623,11 @@ public final class EnsemblPanel extends JPanel
     // Runs before the range is checked, so it happens even when the input is then rejected.
     ConnectionManager.flushEnsemblDrivers();
 
-    // The start field is parsed as a plain integer, while End goes through toBases.
+    // Both the start field and End go through toBases.
     if ( tf_from.getValue().equals( "" ) )
       start = 0;
     else
-      start = Integer.parseInt( tf_from.getValue() );
+      start = SockeyeTextFormat.toBases( tf_from.getValue() );
 
     if ( cb_to.getSelectedItem().toString().equals( "" ) )
       end = 0;
