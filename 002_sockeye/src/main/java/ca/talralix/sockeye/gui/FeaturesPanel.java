@@ -261,6 +261,8 @@ public class FeaturesPanel extends JPanel {
                 sel_features_count = TrackListPanel.__track_list.getTotalFeatureCount();
                 if (sel_features_count > FEATURES_LIMIT) {
                     setFeatureUndisplay(feature_name);
+                    if (type != null)
+                        __displayed_features.remove(type);
                     return false;
                 }
 
