@@ -95,10 +95,12 @@ public class FeedbackDialog extends JDialog {
         // With a null component this returns Swing's shared owner frame.
         Frame frame = JOptionPane.getFrameForComponent(comp);
         dialog = new FeedbackDialog(frame, diagnostics);
+        FeedbackDialog shown = dialog;
         // A null argument centres the dialog on the screen.
         dialog.setLocationRelativeTo(null);
         // The dialog is modal, so this call blocks until a handler hides it.
         dialog.setVisible(true);
+        shown.dispose();
     }
 
     /** Construct a FeedbackDialog
@@ -175,6 +177,7 @@ public class FeedbackDialog extends JDialog {
             // When diagnostics are present, Problem is preselected.
             if (i == 0 && !diagnostics.equals("")) {
                 rb.setSelected(true); //automatically classify as "Problem"
+                classification = button[i];
             }
 			x += 100;
             rb.setBounds(new Rectangle(x, 120, 90, 20));
@@ -400,7 +403,7 @@ public class FeedbackDialog extends JDialog {
                 null,
                 message.toString(),
                 "Thank-you",
-                JOptionPane.WARNING_MESSAGE);
+                JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception ex) {
             dialog.setVisible(false);
             dialog = null;
