@@ -66,8 +66,8 @@ class GFFPreviewTableModel extends SockeyeTableModel
         if (GFFPreviewDialog.non_editable_rows.contains(new Integer(row))) {
             return false;
         }
-        // Column indexes start at 0, so every real cell is read-only here.
-        if (col < 0) {
+        // Only the first (selection) column is editable.
+        if (col == 0) {
             return true;
         } else {
             return false;
