@@ -193,14 +193,17 @@ public class GFFUtils
             GFFFilterer filterer =
                 new GFFFilterer(gff_entries.getAddHandler (), accept_all);
             GFFParser parser = new GFFParser ();
+            BufferedReader reader = null;
             try {
-                parser.parse(new BufferedReader (new InputStreamReader(
-                                                     new FileInputStream (gff_file))),
-                             filterer);
+                reader = new BufferedReader (new InputStreamReader(
+                                                     new FileInputStream (gff_file)));
+                parser.parse(reader, filterer);
             }catch (Exception ee) {
                 // Parse errors are only printed here. The caller is expected to have run
                 // validate() first.
                 System.out.print("Bug: GFF file was not validated");
+            } finally {
+                closeReader(reader);
             }
             Iterator it = gff_entries.lineIterator();
             while(it.hasNext()) {
@@ -236,16 +239,19 @@ public class GFFUtils
             GFFFilterer filterer =
                 new GFFFilterer(gff_entry.getAddHandler (), feature_filter);
             GFFParser parser = new GFFParser ();
+            BufferedReader reader = null;
             try {
-                parser.parse(new BufferedReader (new InputStreamReader(
-                                                     new FileInputStream (gff_file))),
-                             filterer);
+                reader = new BufferedReader (new InputStreamReader(
+                                                     new FileInputStream (gff_file)));
+                parser.parse(reader, filterer);
                 // Cached only on success. After a failure, the partly filled set is returned and
                 // the next call parses again.
                 gff_entries_set.put(feature_name, gff_entry);
             }catch (Exception ee) {
                 ee.printStackTrace();
                 return gff_entry;
+            } finally {
+                closeReader(reader);
             }
         }
 
@@ -283,10 +289,11 @@ public class GFFUtils
         GFFFilterer filterer =
             new GFFFilterer(gff_entries.getAddHandler (), accept_all);
         GFFParser parser = new GFFParser ();
+        BufferedReader reader = null;
         try {
-            parser.parse(new BufferedReader (new InputStreamReader(
-                                                 new FileInputStream (gff_file))),
-                         filterer);
+            reader = new BufferedReader (new InputStreamReader(
+                                                 new FileInputStream (gff_file)));
+            parser.parse(reader, filterer);
             // Returns the number of entries read.
             return gff_entries.size();
         }catch (Exception ee) {
@@ -294,6 +301,17 @@ public class GFFUtils
                 "No data loaded due to parsing error at line " +
                 (gff_entries.size()+1) + " in selected file.");
             throw new GFFFormatException(message);
+        } finally {
+            closeReader(reader);
+        }
+    }
+
+    private static void closeReader(BufferedReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (Exception ee) {
+            }
         }
     }
 
