@@ -159,10 +159,17 @@ public class J3DToolBar extends JToolBar {
     }
 
     void tf_offset_actionPerformed(ActionEvent e) {
-        // getSelectedRow returns -1 when no row is selected, and that index is passed on
-        // unchanged. parseInt throws on empty or non-integer text.
+        // getSelectedRow returns -1 when no row is selected, and then nothing is applied.
+        // Empty or non-integer text is ignored as well.
         int sel_track = TrackListPanel._track_table.getSelectedRow();
-        TrackListPanel.__track_list.setTrackOffset(sel_track, Integer.parseInt(tf_offset.getText()));
+        if (sel_track < 0) {
+            return;
+        }
+        try {
+            TrackListPanel.__track_list.setTrackOffset(sel_track, Integer.parseInt(tf_offset.getText()));
+        } catch (NumberFormatException ex) {
+            return;
+        }
     }
 
     // mutually exclusive the left and right boundaries of the spanning region in 3-D view
