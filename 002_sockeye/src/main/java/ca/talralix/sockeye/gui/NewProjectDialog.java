@@ -152,6 +152,7 @@ public class NewProjectDialog extends JDialog {
                 if (KeyEvent.VK_ENTER==e.getKeyCode()) {
                     // The handler does not read its event, so passing null is accepted.
                     b_create_actionPerformed(null);
+                    e.consume();
                 }
             }
         });
@@ -199,8 +200,9 @@ public class NewProjectDialog extends JDialog {
         catch (Exception ioe) {
             ioe.printStackTrace();
             JOptionPane.showMessageDialog(this, "Error occurs to create new session.", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // This runs even if creating the session failed above.
+        // This runs only if creating the session succeeded above.
         if (_save_data) {
             SessionConfiguration.saveSession();
             if (_close_application) { System.exit(0); }
