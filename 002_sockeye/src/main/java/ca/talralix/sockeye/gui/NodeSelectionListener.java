@@ -99,7 +99,7 @@ class NodeSelectionListener extends MouseAdapter {
     if (node.isLeaf() == false) {
       int child_count = node.getChildCount();
       for (int j = 0; j < child_count; j++) {
-        if (FeaturesPanel.__ct_node[j].isSelected() == false) {
+        if (((CheckboxTreeNode)node.getChildAt(j)).isSelected() == false) {
           FeaturesPanel.dispFeature
             (track_id, node.getChildAt(j).toString(),
              is_selected);
