@@ -102,7 +102,10 @@ public class OptionsDialog
 
         b_cancel.setText("Cancel");
 
-        b_help.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+        if(Sockeye.getHelpBroker() != null)
+        {
+            b_help.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+        }
 
         p_buttons.setLayout(borderLayout1);
         getContentPane().add(tp_options, java.awt.BorderLayout.CENTER);
