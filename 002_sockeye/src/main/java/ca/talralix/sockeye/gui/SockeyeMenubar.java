@@ -77,6 +77,11 @@ public class SockeyeMenubar
     private static Frame parent;
 
     /**
+     * Set when the last save prompt was cancelled.
+     */
+    private boolean m_save_cancelled = false;
+
+    /**
      * SockeyeMenubar constructor; initialize main menu of Sockeye
      *
      * @param a_parent Frame - parent frame
@@ -283,6 +288,10 @@ public class SockeyeMenubar
         mi_save.setEnabled(false);
         mi_close.setEnabled(false);
         saveCurrentData(e);
+        if(m_save_cancelled)
+        {
+            return;
+        }
         MainFrame.__saving_flag = false;
         Sockeye.__frame.setTitle("Sockeye");
     }
@@ -449,6 +458,10 @@ public class SockeyeMenubar
     {
         // save data which were there before
         saveCurrentData(e);
+        if(m_save_cancelled)
+        {
+            return;
+        }
 
         // create new set of panes
         new NewProjectDialog(Sockeye.__frame, false, false);
@@ -459,11 +472,13 @@ public class SockeyeMenubar
 
     /**
      * This does something only when the filter pane has more than one tab. The user is asked only
-     * if __saving_flag is set. Cancel returns without resetting and re-enables Close. Yes saves
+     * if __saving_flag is set. Cancel, or closing the prompt, returns without resetting and
+     * re-enables Close. Yes saves
      * and then resets. No, or no prompt at all, resets without saving.
      */
     void saveCurrentData(final ActionEvent e)
     {
+        m_save_cancelled = false;
         if(MainFrame.__tp_filter.getTabCount() > 1)
         {
             if(MainFrame.__saving_flag)
@@ -473,9 +488,10 @@ public class SockeyeMenubar
                     "Confirmation",
                     JOptionPane.YES_NO_CANCEL_OPTION);
 
-                if(val == JOptionPane.CANCEL_OPTION)
+                if(val == JOptionPane.CANCEL_OPTION || val == JOptionPane.CLOSED_OPTION)
                 {
                     // go back!
+                    m_save_cancelled = true;
                     mi_close.setEnabled(true);
                     return;
                 }
