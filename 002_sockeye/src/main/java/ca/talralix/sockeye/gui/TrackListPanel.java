@@ -114,7 +114,9 @@ public class TrackListPanel extends JPanel {
         b_delete_track.setToolTipText("Delete track");
         b_delete_track.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                b_delete_track_actionPerformed();
+                if (b_delete_track.isEnabled()) {
+                    b_delete_track_actionPerformed();
+                }
             }
         });
 
@@ -263,6 +265,9 @@ public class TrackListPanel extends JPanel {
         } catch (Exception ee) {
         	ee.printStackTrace(Sockeye.__log);
             ee.printStackTrace(System.out);
+            if (__track_list.size() > __trackmodel.getRowCount()) {
+                __track_list.remove(__track_list.size() - 1);
+            }
         }
     }
 
@@ -300,7 +305,7 @@ public class TrackListPanel extends JPanel {
                         JOptionPane
                             .showMessageDialog(null,
                         		"You have already loaded these GFF data to their own track.",
-                                "Warning", JOptionPane.OK_OPTION);
+                                "Warning", JOptionPane.WARNING_MESSAGE);
                         return -1;
                     }
                 }
@@ -553,6 +558,8 @@ public class TrackListPanel extends JPanel {
         // Records the pressed row as the drag source for the selection listener and the drag
         // popup.
         move_sel = _track_table.getSelectedRow();
+        if (move_sel == -1)
+            return;
         
         if(__track_list.getTrackDisplay(move_sel) == true) {
         	MainFrame.__vis.highlightTrack(__track_list.getTrackName(move_sel));
