@@ -36,7 +36,11 @@ public class DatastructureConfiguration {
             // marshal Datastructure to an XML file
             FileOutputStream out = new FileOutputStream(file);
 
-            datastructure.marshal(out);
+            try {
+                datastructure.marshal(out);
+            } finally {
+                out.close();
+            }
             createDatastructure();
         }
 
@@ -64,7 +68,11 @@ public class DatastructureConfiguration {
 
             // The whole tree is replaced only if unmarshal returns; if it throws, the earlier tree
             // is kept.
-            datastructure = Datastructure.unmarshal(in);
+            try {
+                datastructure = Datastructure.unmarshal(in);
+            } finally {
+                in.close();
+            }
 
             // set datastructure DTD file
             datastructure.setSystemId(DS_DTD_FILE);
