@@ -41,5 +41,13 @@ public class TrackTableHeaderRenderer extends DefaultTableCellRenderer {
         return this;
 
     }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+            boolean hasFocus, int row, int column) {
+
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        return getTableCellRendererComponent(table, column);
+    }
 }
 //---------------------------------------------------------------------------
