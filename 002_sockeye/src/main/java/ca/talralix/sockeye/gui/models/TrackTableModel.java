@@ -70,7 +70,7 @@ public class TrackTableModel extends SockeyeTableModel {
             // activate track
             if (value.toString().equals("true")) {
 
-                int total_count = totalFeatureCount();
+                int total_count = totalFeatureCount(row);
 
                 // should do this before adding track to visualization frame so unselect will be handled after the addition
                 // check number of tracks to display
@@ -173,11 +173,18 @@ public class TrackTableModel extends SockeyeTableModel {
      * Total feature count of the visualization including the features of the last track in the table
      */
     public int totalFeatureCount() {
+        return totalFeatureCount(getRowCount() - 1);
+    }
+
+    /**
+     * Total feature count of the visualization including the features of the track in the given row
+     */
+    private int totalFeatureCount(int row) {
 
         // count features of displayed feature types
         Iterator it = FeaturesPanel.__displayed_features.iterator();
         // With no displayed feature types, the result is just FeaturesPanel.getFeatureCount().
-        // Example: 900 shown plus 150 in the last track gives 1050, which exceeds a limit of 1000.
+        // Example: 900 shown plus 150 in the given track gives 1050, which exceeds a limit of 1000.
         int count = 0;
 
         while (it.hasNext()) {
@@ -185,8 +192,8 @@ public class TrackTableModel extends SockeyeTableModel {
             // get feature name
             String feature_name = (String) it.next();
 
-            // get number of features of a type for the last track
-            count += ((ca.talralix.sockeye.ds.Track) TrackListPanel.__track_list.get(getRowCount() - 1)).getFeatureCount(feature_name);
+            // get number of features of a type for the given track
+            count += ((ca.talralix.sockeye.ds.Track) TrackListPanel.__track_list.get(row)).getFeatureCount(feature_name);
         }
 
         return FeaturesPanel.getFeatureCount() + count;
