@@ -60,6 +60,8 @@ public class GenomeTest {
 
     @Test
     public void connectListsVersionsSpeciesAndChromosomes() throws Exception {
+        // the Connect button has a size to be clicked at
+        assertFalse(onEdt(() -> panel.b_connect.getBounds().isEmpty()));
         assertEquals(Arrays.asList("20"), items(EnsemblPanel.cb_versions));
         assertEquals(new TreeSet<String>(Arrays.asList("Human (v.20.34)", "Mouse (v.20.32)")),
             new TreeSet<String>(items(EnsemblPanel.cb_species)));

@@ -35,10 +35,10 @@ public class SockeyeButton extends JButton{
 		super(text);
 	}
 	public int getWidth(){
-		return WIDTH;
+		return getIcon() != null ? WIDTH : super.getWidth();
 	}
 	public int getHeight(){
-		return HEIGHT;
+		return getIcon() != null ? HEIGHT : super.getHeight();
 	}
 	public void setSize(){
 		setMargin(new Insets(2, 2, 1, 1));
