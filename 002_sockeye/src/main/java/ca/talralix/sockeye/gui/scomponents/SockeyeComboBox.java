@@ -30,7 +30,7 @@ public class SockeyeComboBox extends JComboBox{
 
 	public String getValue(){
 		try {
-			return( getModel().getSelectedItem()).toString().replaceAll(new String(" "),"");
+			return getModel().getSelectedItem() == null ? null : ( getModel().getSelectedItem()).toString().replaceAll(new String(" "),"");
 		}
 		catch (NumberFormatException eNF){
 			return null;
