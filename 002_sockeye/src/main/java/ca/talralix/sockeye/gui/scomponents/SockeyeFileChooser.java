@@ -32,8 +32,8 @@ public class SockeyeFileChooser extends JFileChooser {
 	}
 
 	/**
-	 * Data is written only when the extension is 'fasta' or 'raw'. Write errors are printed here
-	 * and not passed to the caller.
+	 * Data is written only when the extension is 'fasta' or 'raw'. Write errors are printed and
+	 * shown to the user here, and not passed to the caller.
 	 */
 	public void showSaveDialog(Component parent, String extension, String Data){ // show default save dialog and save data to the selected file
 		setDialogTitle("Save");
@@ -47,9 +47,11 @@ public class SockeyeFileChooser extends JFileChooser {
 			}
 			catch( FileNotFoundException e){
 				e.printStackTrace();
+				JOptionPane.showMessageDialog( parent, "The file could not be saved", "Save Failed", JOptionPane.ERROR_MESSAGE);
 			} 
 			catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog( parent, "The file could not be saved", "Save Failed", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -170,8 +172,11 @@ public class SockeyeFileChooser extends JFileChooser {
 		throws IOException, FileNotFoundException{
 			if( extension.toLowerCase().equals( "fasta" )|| extension.toLowerCase().equals( "raw" )){
 				FileWriter fwrite = new FileWriter( outputFile ) ;
-				fwrite.write(Data);
-				fwrite.close();
+				try {
+					fwrite.write(Data);
+				} finally {
+					fwrite.close();
+				}
 			}
 		}
 
@@ -219,7 +224,7 @@ public class SockeyeFileChooser extends JFileChooser {
 
 		private static class FilesOnlyFilter extends FileFilter{
 			public boolean accept(File f){
-				return (f!= null && f.isFile());
+				return (f!= null && (f.isFile() || f.isDirectory()));
 			}
 			public String getDescription() {
 				return "Files Only";
