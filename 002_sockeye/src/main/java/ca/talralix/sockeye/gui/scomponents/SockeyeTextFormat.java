@@ -32,9 +32,10 @@ public class SockeyeTextFormat {
 			StringTokenizer st = new StringTokenizer(input);
 			String[] formated = new String[2]; // 0 is intPart, 1 is decimal part
 			int i =0;
+			if (input.startsWith(_DEC)) { input = _DEC; i++; }
 			while(st.hasMoreTokens()){
-				// Splits on '.'. The first token is the integer part and every later token is
-				// added as decimal, e.g. 1234.5678 gives 1 234.567 8.
+				// Splits on '.'. The first token is the integer part, unless the text starts with
+				// '.', and every later token is added as decimal, e.g. 1234.5678 gives 1 234.567 8.
 				String part = st.nextToken(_DEC);
 				if (i == 0){
 					input = String.valueOf( String.valueOf(formatIntegerPart(part)) ).concat(_DEC);
@@ -237,7 +238,7 @@ public class SockeyeTextFormat {
 			if( _cur_unit.equals( "b" ) )	mult = 1000000;
 			if( _cur_unit.equals( "Kb" ) )	mult = 1000;
 		}
-		return format(fmt.format(Double.parseDouble(number)*mult));
+		return format(fmt.format(Double.parseDouble(number)*mult).replace(fmt.getDecimalFormatSymbols().getDecimalSeparator(), _DEC.charAt(0)));
 	}
 
 	/**
