@@ -34,18 +34,27 @@ public class HelpFrameBoundsPersistence implements S7HelpFrameBounds {
         if (ivBounds == null) {
             Properties props = new Properties();
             File helpFrameProperitesFile = getHelpFrameProperitesFile();
-            FileInputStream fis;
+            FileInputStream fis = null;
             if (helpFrameProperitesFile.exists()) {
                 try {
                     fis = new FileInputStream(helpFrameProperitesFile);
                     props.load(fis);
-                    fis.close();
                 }
                 catch (FileNotFoundException ex) {
                     ex.printStackTrace(Sockeye.__log);
                 }
                 catch (IOException eio) {
                     eio.printStackTrace(Sockeye.__log);
+                }
+                finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        }
+                        catch (IOException ecl) {
+                            ecl.printStackTrace(Sockeye.__log);
+                        }
+                    }
                 }
             }
             int x = Integer.parseInt(props.getProperty("x", "100"));
@@ -81,6 +90,16 @@ public class HelpFrameBoundsPersistence implements S7HelpFrameBounds {
         }
         catch (IOException ioex) {
             ioex.printStackTrace(Sockeye.__log);
+        }
+        finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                }
+                catch (IOException ecl) {
+                    ecl.printStackTrace(Sockeye.__log);
+                }
+            }
         }
     }
 
