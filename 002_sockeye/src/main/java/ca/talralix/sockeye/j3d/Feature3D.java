@@ -250,7 +250,7 @@ public class Feature3D
          // uses userdata or track3d throws NullPointerException.
          feat_pos_tg.removeChild(feat_rot_tg);
          feat_rot_tg.removeChild(scale_vector_tg);
-         scale_vector_tg.removeChild(shape);
+         shape_transform_tg.removeChild(shape);
          shape = null;
          feature_display = null;
          track3d = null;
