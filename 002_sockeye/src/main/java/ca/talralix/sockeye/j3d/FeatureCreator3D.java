@@ -121,8 +121,9 @@ class FeatureCreator3D
 	 */
 	public static Appearance getExonHighlightAppearance() {
 		if (exonHighlightAppearance == null) {
+			final Object cached_exon = sharedHash.get("exon");
 			final SharedFeatureComponent3D shared_comp =
-				(SharedFeatureComponent3D)sharedHash.get("exon");
+				(cached_exon instanceof SharedFeatureComponent3D) ? (SharedFeatureComponent3D)cached_exon : null;
 			
 			Color3f highlight_color;
 			if(shared_comp != null) {
