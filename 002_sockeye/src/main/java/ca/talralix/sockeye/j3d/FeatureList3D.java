@@ -41,8 +41,8 @@ class FeatureList3D {
 	public void removeFeature(TransformGroup track_beginning_tg, String accession_id) {
 		if(FeatureHash.containsKey(accession_id)) {
 			Feature3D this_feature = (Feature3D)FeatureHash.get(accession_id);
-			// The feature is killed before its entry is removed.
-			this_feature.kill();
+			// The feature is killed and detached before its entry is removed.
+			track_beginning_tg.removeChild(this_feature.kill());
 			FeatureHash.remove(accession_id);
 		}
 	}
