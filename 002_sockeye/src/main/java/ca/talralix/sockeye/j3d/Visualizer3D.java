@@ -514,8 +514,9 @@ public final class Visualizer3D extends Canvas3D {
             ctx.readRaster(ras);
          //get the image
             BufferedImage img = ras.getImage().getImage();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(_output_file);
+                out = new FileOutputStream(_output_file);
                 JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
                 JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(img);
                 // Quality 1.0 is the highest JPEG quality. false leaves baseline tables unforced.
@@ -532,6 +533,12 @@ public final class Visualizer3D extends Canvas3D {
                 encoder = null;
                 param = null;
             } catch (IOException e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
              //do not retry the failed export on every frame
                 _writeJPEG = false;
                 String message = "Canvas Export to: " + _output_file.toString() + "failed: I/O exception.";
