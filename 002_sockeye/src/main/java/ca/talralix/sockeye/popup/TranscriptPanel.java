@@ -38,12 +38,12 @@ extends JPanel
     static Font     _font         = new Font ("San Serif", Font.PLAIN, 10);
 
     // display variables    
-    static Gene _gene;  
+    Gene _gene;  
     /**
-     * The gene and the width are static, so constructing a second panel replaces what every
-     * existing panel draws.
+     * The gene and the width belong to each panel, so constructing a second panel does not
+     * change what an existing panel draws.
      */
-    static int  _tp_length;
+    int  _tp_length;
 
     // *******************************************************************
     // constructor
@@ -142,7 +142,7 @@ extends JPanel
             g2.setColor (_gene_color);
             // The bar is 10 pixels tall and centred inside the 20 pixel exon band, from y+5 to
             // y+15.
-            g2.fillRect (10, y + 5, 800, 10);
+            g2.fillRect (10, y + 5, _tp_length, 10);
 
             List        t_exons         = t.getExons();
             Iterator    it_t_e          = t_exons.iterator();
