@@ -162,7 +162,8 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 		String dbAddress = connectionProperties.getProperty("database");
 		String url = "jdbc:mysql://" + serverAddress + "/" + dbAddress;
 		EnsemblQueryPanel.driver = DriverManager.load(connectionProperties);
-		EnsemblQueryPanel.connection = java.sql.DriverManager.getConnection(url,connectionProperties.getProperty("user"), connectionProperties.getProperty("password"));
+		Connection newConnection = java.sql.DriverManager.getConnection(url,connectionProperties.getProperty("user"), connectionProperties.getProperty("password"));
+		replaceConnection(newConnection);
 		return EnsemblQueryPanel.connection;
 	}
 	
@@ -180,8 +181,25 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 	        }
 	
 		String url = "jdbc:mysql://" + contact.getServerAddress() + "/";		
-		EnsemblQueryPanel.connection = java.sql.DriverManager.getConnection(url, contact.getUsername() , contact.getPassword());
+		Connection newConnection = java.sql.DriverManager.getConnection(url, contact.getUsername() , contact.getPassword());
+		replaceConnection(newConnection);
 		return EnsemblQueryPanel.connection;
+	}
+	
+	private static void replaceConnection(Connection newConnection) {
+		if (EnsemblQueryPanel.connection != null && EnsemblQueryPanel.connection != newConnection) {
+			try {
+				EnsemblQueryPanel.connection.close();
+			} catch (SQLException exc) {
+				exc.printStackTrace();
+			}
+		}
+		EnsemblQueryPanel.connection = newConnection;
+	}
+	
+	private static void closeQuietly(ResultSet rset, Statement stmt) {
+		try { if (rset != null) rset.close(); } catch (SQLException exc) {}
+		try { if (stmt != null) stmt.close(); } catch (SQLException exc) {}
 	}
 	
 	private Vector getChromosomes() throws SQLException {
@@ -189,6 +207,7 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 		Statement stmt = null;
 		ResultSet rset = null;
 		
+		try {
 		stmt = EnsemblQueryPanel.connection.createStatement();
 		rset = stmt.executeQuery("SELECT * FROM chromosome");
 		// The shared vector is emptied before the rows are read. Callers receive this static
@@ -209,6 +228,9 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 		// ClassCastException.
 		Collections.sort(EnsemblQueryPanel.chromosomeVector);
 		return EnsemblQueryPanel.chromosomeVector;
+		} finally {
+			closeQuietly(rset, stmt);
+		}
 	}
 	
 	/**
@@ -237,6 +259,8 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
         } catch (SQLException exc) {
     	  	exc.printStackTrace();
     	  	return null;
+        } finally {
+    	  	closeQuietly(rset, stmt);
         }
 	    
 	    System.out.println("Returning DB list of size: " + db_names.size());
@@ -299,7 +323,8 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 				// they are.
 				System.out.println("Password: ********");
 				System.out.println("**************************************************");
-				this .connectToServer(contact);
+				if (this .connectToServer(contact) == null)
+					throw new SQLException("Driver class not found: " + contact.getDriverName());
 				settingsDialog.setConnectStatus("Connected to Server");
 				settingsDialog.setServerStatus(contact.getServerAddress());
 				settingsDialog.setUsernameStatus(contact.getUsername());
@@ -372,11 +397,15 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 				settingsDialog.setDBConnectStatus("Error");
 				settingsDialog.setDBAddressStatus("Failed Connecting to DB");
 				exc.printStackTrace();
+				queryDialog.connectedToDB(false);
+				return;
 		    }
 		    catch(java.sql.SQLException  exc) {
 				settingsDialog.setDBConnectStatus("Error");
 				settingsDialog.setDBAddressStatus("Failed Connecting to DB");
 				exc.printStackTrace();
+				queryDialog.connectedToDB(false);
+				return;
 		    }
 			try {
 				queryDialog.setChromosomes(getChromosomes());
@@ -500,17 +529,16 @@ public class EnsemblQueryPanel extends JPanel implements ActionListener, ProbeDB
 			extractPanel.add(connectButton);
 			extractPanel.add(extractDBButton);
 			
-			// Each button advances the card stack by one. With two cards, this alternates between
-			// the lists.
+			// Each button shows the card of its own list.
 			supportedDBButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					((CardLayout)dbPanel.getLayout()).next(dbPanel);
+					((CardLayout)dbPanel.getLayout()).show(dbPanel, SUPPORTED);
 				}
 			});
 			
 			unsupportedDBButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					((CardLayout)dbPanel.getLayout()).next(dbPanel);
+					((CardLayout)dbPanel.getLayout()).show(dbPanel, UNSUPPORTED);
 					}
 			});
 
