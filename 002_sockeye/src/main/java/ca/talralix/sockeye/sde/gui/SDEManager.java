@@ -201,7 +201,7 @@ public class SDEManager extends JPanel implements ActionListener
 
 	public void removeTrackSequence (Sequence sequence)
 	{
-		removeTrackSequence (sequence);
+		sequenceModel.removeTrackSequence (sequence);
 	}
 
 
