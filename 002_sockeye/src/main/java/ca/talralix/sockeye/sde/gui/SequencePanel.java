@@ -356,12 +356,14 @@ public class SequencePanel extends JFrame
         // split up the text
         text_size=textToAdd.length();
         num_of_blocks=0;
+        if (textBlocks.length<text_size/(blockSize-overlap)+1)
+            textBlocks=new String[text_size/(blockSize-overlap)+1];
 
         // Blocks start every blockSize-overlap (10000) characters and span blockSize (15000)
         // characters, so neighbouring blocks share 5000. A 32000-character sequence gives blocks
-        // 0-15000, 10000-25000 and 20000-32000, the last cut at the end. textBlocks holds at most
-        // 3000 blocks, which covers sequences up to 30005000 characters.
-        while (stop<text_size)
+        // 0-15000, 10000-25000 and 20000-32000, the last cut at the end. textBlocks is enlarged
+        // when the sequence needs more blocks than it holds. An empty sequence gives one empty block.
+        do
         {
             start=num_of_blocks*(blockSize-overlap);
             stop=(num_of_blocks+1)*(blockSize-overlap)+overlap;
@@ -373,7 +375,7 @@ public class SequencePanel extends JFrame
                 textBlocks[num_of_blocks]=textToAdd.substring(start,text_size);
 
             num_of_blocks++;
-        }
+        } while (stop<text_size);
 
         // after the loop the count ends up one over
         num_of_blocks--;
@@ -569,7 +571,7 @@ public class SequencePanel extends JFrame
                     // closed.
                     this.formatter.sequencePanel.columnHeader.disableAll();
                 	this.fwrite = new FileWriter(this.formatter.outputFile);
-            		this.fwrite.write(this.formatter.fastaHeader + "\n");
+            		this.fwrite.write(this.formatter.fastaHeader);
             		// cancelled is checked once per block, so a cancel takes effect at the next
             		// block boundary. The file is still closed and keeps the blocks already
             		// written.
@@ -606,10 +608,16 @@ public class SequencePanel extends JFrame
                 catch (FileNotFoundException exc)
                 {
                     exc.printStackTrace();
+                    this.formatter.sequencePanel.columnHeader.enableAll();
+                    this.formatter.finished=true;
                 }
                 catch (IOException exc)
                 {
                     exc.printStackTrace();
+                    if (this.fwrite != null)
+                        try { this.fwrite.close(); } catch (IOException closeExc) { closeExc.printStackTrace(); }
+                    this.formatter.sequencePanel.columnHeader.enableAll();
+                    this.formatter.finished=true;
                 }
 			}
 
@@ -1103,7 +1111,7 @@ public class SequencePanel extends JFrame
                 {
                     // The exported text keeps the display formatting: groups of ten separated by
                     // two spaces, 100 bases per line.
-                    exportText=sequencePanel.columnHeader.getText().concat("\n")+exportText;
+                    exportText=sequencePanel.columnHeader.getText()+exportText;
 
                     // save dialogue
                     myFileChooser.showSaveDialog(this.sequencePanel,"fasta",exportText);
@@ -1218,6 +1226,13 @@ public class SequencePanel extends JFrame
         {
             // Index value to start each block
             int blockOffset=this.sequencePanel.currentBlock*(this.sequencePanel.blockSize-this.sequencePanel.overlap);
+            // A selection dragged backwards has its mark after its dot
+            if (startLocation>stopLocation)
+            {
+                int temp=startLocation;
+                startLocation=stopLocation;
+                stopLocation=temp;
+            }
 
             // Convert text offsets to sequence positions, dropping the two separator characters per ten bases
             startLocation=startLocation-startLocation/12*2+1+blockOffset;
@@ -1326,10 +1341,13 @@ public class SequencePanel extends JFrame
 			if ( evt.getActionCommand().equals("Fasta") )
 			{
                 // The FASTA variant puts the toolbar's ">" header line before the selected text.
-                String exportText=sequencePanel.columnHeader.getText()+sequencePanel.textAreaImpl.getSelectedText();
+                String exportText=sequencePanel.textAreaImpl.getSelectedText();
 
 				// Display a fileChooser
-				myFileChooser.showSaveDialog(sequencePanel,"fasta",exportText);
+				if (exportText==null)
+					JOptionPane.showMessageDialog(sequencePanel,"Nothing was selected");
+				else
+					myFileChooser.showSaveDialog(sequencePanel,"fasta",sequencePanel.columnHeader.getText()+exportText);
 
 			}
 			
@@ -1339,7 +1357,10 @@ public class SequencePanel extends JFrame
                 String exportText=sequencePanel.textAreaImpl.getSelectedText();
 
 				// Display a fileChooser
-				myFileChooser.showSaveDialog(sequencePanel,"raw",exportText);
+				if (exportText==null)
+					JOptionPane.showMessageDialog(sequencePanel,"Nothing was selected");
+				else
+					myFileChooser.showSaveDialog(sequencePanel,"raw",exportText);
 
 			}
 
@@ -1443,7 +1464,7 @@ public class SequencePanel extends JFrame
 		{
 
             //Places the information window 20 pixels down and to the left of the frame
-            windowLocation=sequencePanel.getLocation();
+            windowLocation=SwingUtilities.convertPoint(sequencePanel,0,0,this);
             // The window is placed to the left of the frame by its own width plus 250 pixels, and
             // 20 pixels lower.
             windowLocation.x=windowLocation.x-(window.getSize().width+250);
@@ -1461,7 +1482,8 @@ public class SequencePanel extends JFrame
 
 			if(!getValueIsAdjusting())
 			{
-
+				window.setVisible(false);
+				return;
 			}
 
 			window.getContentPane().setLayout(new BoxLayout(window.getContentPane(),BoxLayout.Y_AXIS));
