@@ -75,7 +75,7 @@ public class SequenceTreeToolbar extends JPanel implements TreeSelectionListener
 		importButton.setActionCommand("Import");
 		
 		exportButton.setAlignmentX(LEFT_ALIGNMENT);
-		exportButton.setActionCommand("Import");
+		exportButton.setActionCommand("Export");
 		exportButton.setEnabled(false);	
 		
 		upButton.setAlignmentX(LEFT_ALIGNMENT);
@@ -146,6 +146,9 @@ public class SequenceTreeToolbar extends JPanel implements TreeSelectionListener
 		}
 		if( destinationButton.equals("Import") ) {
 			importButton.addActionListener(listener);
+		}
+		if( destinationButton.equals("Export") ) {
+			exportButton.addActionListener(listener);
 		}
 		if( destinationButton.equals("Alignment") ) {
 			alignmentButton.addActionListener(listener);
