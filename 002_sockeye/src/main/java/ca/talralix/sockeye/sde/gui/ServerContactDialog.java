@@ -102,13 +102,13 @@ public class ServerContactDialog extends JDialog {
 			}
 		} );
 
-		// Only single digits are accepted, at most five of them
+		// Only digits are accepted, at most five of them
 		portField.setDocument( new DefaultStyledDocument() {
 			public void insertString(int offset, String text, AttributeSet attr) throws BadLocationException{
-				// Each insertion is compared as a whole string, and only while the field holds
-				// fewer than five characters. Typing 7 after 3306 is accepted; a sixth key press
+				// Each insertion must consist only of digits and must leave the field with at most
+				// five characters. Typing 7 after 3306 is accepted; a sixth key press
 				// is dropped.
-				if( text.compareTo("0")>=0 && text.compareTo("9")<=0 && getLength()<5 ) {
+				if( text.matches("[0-9]*") && getLength() + text.length() <= 5 ) {
 					super.insertString(offset, text, attr);
 				}
 			}
@@ -120,7 +120,7 @@ public class ServerContactDialog extends JDialog {
 		getContentPane().add(Box.createVerticalGlue());
 		getContentPane().add(buttonPanel);
 		
-		// setText inserts 3306 in a single call. It sorts between 0 and 9 and the field is empty,
+		// setText inserts 3306 in a single call. It is all digits and fits in five characters,
 		// so it passes the filter above.
 		portField.setText("3306");
 
