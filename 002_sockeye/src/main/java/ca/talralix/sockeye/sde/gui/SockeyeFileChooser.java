@@ -272,8 +272,11 @@ public class SockeyeFileChooser extends JFileChooser {
 		// without error.
 		if(	extension.toLowerCase().equals("fasta") || extension.toLowerCase().equals("raw") ) {
 			FileWriter fwrite = new FileWriter(outputFile);
-			fwrite.write(data);
-			fwrite.close();
+			try {
+				fwrite.write(data);
+			} finally {
+				fwrite.close();
+			}
 		}
 	}
 
