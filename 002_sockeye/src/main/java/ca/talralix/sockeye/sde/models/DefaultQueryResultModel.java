@@ -37,8 +37,8 @@ public class DefaultQueryResultModel implements QueryResultModel
 		fireSequenceAdded(evt);
 		
 		// Check to see if the number of entries for the queries history has exceeded the maximum capacity allowed.
-		if (sequenceList.size() > MAX_QUERY_HISTORY) {
-			// Remove the entry just past the maximum capacity.
+		while (sequenceList.size() > MAX_QUERY_HISTORY) {
+			// Remove the entries past the maximum capacity.
 			removeSequence(MAX_QUERY_HISTORY);
 		}
 	}
@@ -97,7 +97,7 @@ public class DefaultQueryResultModel implements QueryResultModel
 			} else {
 				// A cleared reference means the listener was collected, so its entry is pruned
 				// here.
-				listenerList.removeElement((WeakReference) listenerList.get(i));
+				listenerList.removeElement((WeakReference) listenerList.get(i--));
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class DefaultQueryResultModel implements QueryResultModel
 				listener.sequenceRemoved(evt);
 				
 			} else {
-				listenerList.removeElement((WeakReference) listenerList.get(i));
+				listenerList.removeElement((WeakReference) listenerList.get(i--));
 			}
 		}
 	}
@@ -123,8 +123,8 @@ public class DefaultQueryResultModel implements QueryResultModel
 	 */
 	public void setMaxQueryCapacity(int size) 
 	{
-		// Entries already stored are not trimmed here. Each later addSequence removes only the
-		// entry at the index equal to the new bound.
+		// Entries already stored are not trimmed here. The next addSequence removes every
+		// entry past the new bound.
 		MAX_QUERY_HISTORY = size;
 	}
 
