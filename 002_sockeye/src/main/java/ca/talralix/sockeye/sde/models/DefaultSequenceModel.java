@@ -241,6 +241,7 @@ public class DefaultSequenceModel implements SequenceModel
 				listener.sequenceAdded(e);
 			} else {
 				listenerList.removeElement((WeakReference) listenerList.get(i));
+				i--;
 			}
 		}
 	}
@@ -257,6 +258,7 @@ public class DefaultSequenceModel implements SequenceModel
 				listener.sequenceRemoved(e);
 			} else {
 				listenerList.removeElement((WeakReference) listenerList.get(i));
+				i--;
 			}
 		}
 	}
