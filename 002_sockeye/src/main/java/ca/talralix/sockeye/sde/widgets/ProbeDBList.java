@@ -118,13 +118,17 @@ public class ProbeDBList {
       System.out.println("*");
       int progress = activity.getProgress() ;
       String currentDB  = activity.getProbedDB() ;
-      progressMonitor.setProgress(progress);
-      progressMonitor.setNote("  "+currentDB);
+      if (!cancelled){
+       progressMonitor.setProgress(progress);
+       progressMonitor.setNote("  "+currentDB);
+      }
       // Runs on the Swing timer thread; setting cancelled stops the worker loop, and stopping the
       // timer ends polling.
       if (progressMonitor.isCanceled() || finished){
        cancelled = true ;
        progressMonitor.close();
+      }
+      if (finished){
        listener.probeDBComplete();
        timer.stop();
       }
