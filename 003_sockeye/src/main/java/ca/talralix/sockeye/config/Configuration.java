@@ -77,9 +77,10 @@ public class Configuration {
  */
 	public static void read()
 	{
+		FileInputStream in = null;
 		try {
 			// A relative name, so the file is looked up in the working directory.
-			FileInputStream in = new FileInputStream( USER_CONFIG );
+			in = new FileInputStream( USER_CONFIG );
 			JOXBeanInputStream jox_in = new JOXBeanInputStream( in );
 			// The class is loaded by name once and cached. loadClass turns a missing class into
 			// NoClassDefFoundError, an Error that the catch below does not handle.
@@ -95,6 +96,11 @@ public class Configuration {
 		catch ( Exception exc ) {
 			exc.printStackTrace( Sockeye.__log );
 		}
+		finally {
+			if ( in != null ) {
+				try { in.close(); } catch ( Exception ce ) { ce.printStackTrace( Sockeye.__log ); }
+			}
+		}
 	}
 	
 	
@@ -103,13 +109,19 @@ public class Configuration {
  */
 	public static void quick_read()
 	{
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream( QUICK_LOAD );
+			in = new FileInputStream( QUICK_LOAD );
 			JOXBeanInputStream jox_in = new JOXBeanInputStream( in );
 			quick_container = (QuickContainer) jox_in.readObject( quickContainerClass == null ? quickContainerClass = loadClass( "ca.talralix.sockeye.config.QuickContainer" ) : quickContainerClass );
 		}
 		catch ( Exception exc ) {
 			exc.printStackTrace( Sockeye.__log );
+		}
+		finally {
+			if ( in != null ) {
+				try { in.close(); } catch ( Exception ce ) { ce.printStackTrace( Sockeye.__log ); }
+			}
 		}
 	}
 
@@ -519,13 +531,14 @@ public class Configuration {
 /* get data path */
 		source_config = getDataPath( source_type, source_name ).concat( source_config );
 		
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader( new FileReader(source_config) );
+			in = new BufferedReader( new FileReader(source_config) );
 			// ready() is used as the end-of-file test.
 			while ( in.ready() ) {
-				// Splits on every '=', so a value containing '=' keeps only its part before the
-				// second '='. A host, user or password line with no '=' throws and ends reading.
-				String[] line = in.readLine().split("=");
+				// Splits on the first '=' only, so a value may itself contain '='. A host, user
+				// or password line with no '=' throws and ends reading.
+				String[] line = in.readLine().split("=", 2);
 				if(line[0].equals("host")) {
 					server_config_ret[0] = line[1];	
 				}
@@ -537,11 +550,15 @@ public class Configuration {
 				}	
 			}
 			server_config_ret[1] = "";
-			in.close();
 		}
 		catch ( Exception ioe ) {
 			ioe.printStackTrace( Sockeye.__log );
 		}	
+		finally {
+			if ( in != null ) {
+				try { in.close(); } catch ( Exception ce ) { ce.printStackTrace( Sockeye.__log ); }
+			}
+		}
 		return server_config_ret;
 	}
 
