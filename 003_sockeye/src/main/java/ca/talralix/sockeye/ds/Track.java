@@ -218,7 +218,8 @@ public class Track extends Hashtable{
                                                                             this.track_name);
                             // attach homologous gene as a subfeature
                             TrackGene g = (TrackGene)feature_map.get(accession_id);
-                            g.setSubFeature("homologue", hit_accession_id, track_homology);
+                            if (g!=null)
+                                g.setSubFeature("homologue", hit_accession_id, track_homology);
                         }
                     }
                 }
@@ -246,10 +247,11 @@ public class Track extends Hashtable{
 	filter.setFeature(feature_name);
 	GFFFilterer filterer = new GFFFilterer(gff_entries.getAddHandler(), filter);
 	GFFParser parser = new GFFParser();
+	BufferedReader gff_reader = null;
 	try{
 	    // A parse error is printed to standard error rather than Sockeye.__log, and the records
 	    // collected so far are still stored below.
-	    parser.parse(
+	    parser.parse(gff_reader =
 			 new BufferedReader(
 					    new InputStreamReader(
 								  new FileInputStream(
@@ -260,6 +262,11 @@ public class Track extends Hashtable{
 			 filterer
 			 );
 	}catch(Exception ee){ee.printStackTrace();}
+	finally{
+	    if (gff_reader!=null){
+		try{gff_reader.close();}catch(Exception ce){ce.printStackTrace();}
+	    }
+	}
 
 
         // go through each entry of (retained) gff records
