@@ -13,10 +13,10 @@ import org.ensembl.datamodel.Location;
 public class TrackExon extends TrackFeature{
     protected Exon exon;               // underlying EnsEMBL exon
     /**
-     * display is static, so setDisplay on any TrackExon changes the value seen by every exon. It
+     * display is held per exon, so setDisplay changes only the value of this exon. It
      * is -1 until set.
      */
-    protected static int display = -1;
+    protected int display = -1;
     protected String _track_name;
     protected String _feature_name = "exon";
 
