@@ -17,10 +17,10 @@ public class TrackGFF implements TrackFeature{
     private int _height = 0;
     private Location _location = null;
     /**
-     * _display is static, so setDisplay on any TrackGFF changes the value seen by every GFF
-     * feature. It is -1 until set.
+     * _display is held per feature, so setDisplay changes only the value of this TrackGFF.
+     * It is -1 until set.
      */
-    protected static int _display = -1;
+    protected int _display = -1;
     protected String _feature_name;
     protected String _track_name;
     protected String _accession_id;
