@@ -3,6 +3,7 @@ package ca.talralix.sockeye.gui;
 import ca.talralix.sockeye.config.Configuration;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -21,12 +22,15 @@ public class ChromosomeInfo {
 	Vector name_vector = new Vector();
 	Vector length_vector = new Vector();
 
+	ResultSet rs = null;
 	try {
 	    QueryAdaptor qa = (QueryAdaptor)Configuration.getEnsemblDriver(species, "CORE").getAdaptor("query");
 	    
-	    ResultSet rs = (ResultSet)qa.execute(query);
+	    rs = (ResultSet)qa.execute(query);
 	    // When no row has known genes, fall back to every chromosome, in the same order.
 	    if (!rs.isBeforeFirst()) {
+		closeResultSet(rs);
+		rs = null;
 		rs = (ResultSet)qa.execute(query1);
 	    }
 	    while(rs.next()) {
@@ -39,11 +43,30 @@ public class ChromosomeInfo {
 	catch(Exception e) {
 	    e.printStackTrace(Sockeye.__log); System.out.println(e);
 	}
+	finally {
+	    closeResultSet(rs);
+	}
 	
 	// Stored even after a failed query, so the species keeps an empty list and is not queried
 	// again.
 	chromosome_name.put(species, name_vector);
 	chromosome_length.put(species, length_vector);
+    }
+
+    private static void closeResultSet(ResultSet rs) {
+	if (rs == null) {
+	    return;
+	}
+	try {
+	    Statement st = rs.getStatement();
+	    rs.close();
+	    if (st != null) {
+		st.close();
+	    }
+	}
+	catch(Exception e) {
+	    e.printStackTrace(Sockeye.__log);
+	}
     }
 
     /**
