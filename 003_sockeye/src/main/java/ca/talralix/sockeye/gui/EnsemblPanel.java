@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import javax.help.CSH;
@@ -268,6 +269,7 @@ public final class EnsemblPanel
         cb_chromosome.setBounds(new Rectangle(100, y, 50, 20));
         cb_chromosome.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (cb_chromosome.getSelectedIndex() < 0) return;
                 selected_chrom_name = (String)cb_chromosome.getSelectedItem();
                 // Indexing the length list works because names and lengths share one query order.
                 selected_chrom_length = chrom_length_list[cb_chromosome.getSelectedIndex()];
@@ -383,8 +385,8 @@ public final class EnsemblPanel
             search.put("Gene", "Gene");
             String url = "http://www.ensembl.org/" + selected_species + "/textview?idx=TYPE&q=TEXT&x=31&y=8";
             // Maps the chosen type to the index name in the URL, e.g. "Anything" becomes "All".
-            url = url.replaceAll("TYPE", (String)search.get(selected_find_type)).replaceAll("TEXT",tf_text.getText());
             try {
+		url = url.replaceAll("TYPE", (String)search.get(selected_find_type)).replace("TEXT", URLEncoder.encode(tf_text.getText(), "UTF-8"));
 		BrowserLauncher.openURL(url);
             } catch (Exception ee) {
 		ee.printStackTrace(Sockeye.__log);
@@ -405,12 +407,12 @@ public final class EnsemblPanel
 	
 	if (size != 0) {
 	    for (int i = 0; i < size; i++) {
-		// A duplicate has the same species, chromosome, start and end. End is compared before any
-		// clamping.
+		// A duplicate has the same species, chromosome, start and end. End is compared as it would
+		// be after clamping.
 		if (TrackListPanel.__track_list.getSpecies(i).equals(selected_species) &&
 		    TrackListPanel.__track_list.getChromosome(i).equals(selected_chrom_name) &&
 		    TrackListPanel.__track_list.getTrackStart(i) == start &&
-		    TrackListPanel.__track_list.getTrackEnd(i) == end) {
+		    TrackListPanel.__track_list.getTrackEnd(i) == Math.min(end, selected_chrom_length)) {
 		    JOptionPane.showMessageDialog(null, "You have already submitted this query.", "Warning", 0);
 		    return;
 		}
