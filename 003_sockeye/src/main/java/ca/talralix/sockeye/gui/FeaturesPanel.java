@@ -218,6 +218,10 @@ public class FeaturesPanel extends JPanel {
                         // visited.
                         if (!dispSubFeature(i, "gene", "exon", true)) {
                             __cb_exon.setSelected(false);
+                            for (int j = 0; j < i; j++)
+                                if (TrackListPanel.__track_list.getTrackDisplay(j) &&
+                                        TrackListPanel.__track_list.hasFeatureType(j, "exon"))
+                                    dispSubFeature(j, "gene", "exon", false);
                             return;
                         }
                     }
@@ -247,6 +251,10 @@ public class FeaturesPanel extends JPanel {
                         // sub-feature boxes, stopping at this track.
                         if (!dispFeature(i, "gene", true)) {
                             __cb_gene.setSelected(false);
+                            for (int j = 0; j < i; j++)
+                                if (TrackListPanel.__track_list.getTrackDisplay(j) &&
+                                        TrackListPanel.__track_list.hasFeatureType(j, "gene"))
+                                    dispFeature(j, "gene", false);
                             __cb_exon.setEnabled(false);
                             __cb_homologue.setEnabled(false);
                             return;
@@ -282,6 +290,10 @@ public class FeaturesPanel extends JPanel {
                     if (TrackListPanel.__track_list.hasFeatureType(i, "homologue")) {
                         if (!dispSubFeature(i, "gene", "homologue", true)) {
                             __cb_homologue.setSelected(false);
+                            for (int j = 0; j < i; j++)
+                                if (TrackListPanel.__track_list.getTrackDisplay(j) &&
+                                        TrackListPanel.__track_list.hasFeatureType(j, "homologue"))
+                                    dispSubFeature(j, "gene", "homologue", false);
                             return;
                         }
                     }
@@ -350,20 +362,24 @@ public class FeaturesPanel extends JPanel {
                     // also display all associated exons and homologues if they are selected
                     Iterator map_it = features.keySet().iterator();
                     // For genes, exons and homologues that are already ticked are added per
-                    // accession as well. A refusal here returns false with the genes already on
-                    // screen.
+                    // accession as well. A refusal here removes the genes and the sub-features
+                    // added with them, then returns false.
                     while (map_it.hasNext()) {
                         String accession_id = (String) map_it.next();
                         if (feature_name.equals("gene")) {
                             if (__cb_exon.isSelected() &&
                                     TrackListPanel.__track_list.hasFeatureType(i, "exon")) {
-                                if (!dispSubFeature(i, "gene", accession_id, "exon", true))
+                                if (!dispSubFeature(i, "gene", accession_id, "exon", true)) {
+                                    undoGene(i, accession_id, false);
                                     return false;
+                                }
                             }
                             if (__cb_homologue.isSelected() &&
                                     TrackListPanel.__track_list.hasFeatureType(i, "homologue")) {
-                                if (!dispSubFeature(i, "gene", accession_id, "homologue", true))
+                                if (!dispSubFeature(i, "gene", accession_id, "homologue", true)) {
+                                    undoGene(i, accession_id, true);
                                     return false;
+                                }
                             }
                         }
 
@@ -408,11 +424,38 @@ public class FeaturesPanel extends JPanel {
         Iterator it = features.keySet().iterator();
         while (it.hasNext()) {
             String accession_id = (String) it.next();
-            if (!dispSubFeature(i, feature_type, accession_id, subfeature_type, disp))
+            if (!dispSubFeature(i, feature_type, accession_id, subfeature_type, disp)) {
+                undoSubFeature(i, feature_type, accession_id, subfeature_type, false);
                 return false;
+            }
         }
 
         return true;
+    }
+
+    // Removes a subfeature type for the features before stop_id in map order, and for stop_id
+    // itself when inclusive.
+    private static void undoSubFeature(int i, String feature_type, String stop_id,
+                                       String subfeature_type, boolean inclusive) {
+        Iterator it = TrackListPanel.__track_list.getFeatureMap(i, feature_type).keySet().iterator();
+        while (it.hasNext()) {
+            String accession_id = (String) it.next();
+            boolean last = accession_id.equals(stop_id);
+            if (!last || inclusive)
+                dispSubFeature(i, feature_type, accession_id, subfeature_type, false);
+            if (last)
+                return;
+        }
+    }
+
+    // Takes back genes added on a track together with the sub-features added before stop_id.
+    private static void undoGene(int i, String stop_id, boolean exon_done) {
+        if (__cb_exon.isSelected() && TrackListPanel.__track_list.hasFeatureType(i, "exon"))
+            undoSubFeature(i, "gene", stop_id, "exon", exon_done);
+        if (__cb_homologue.isSelected() && TrackListPanel.__track_list.hasFeatureType(i, "homologue"))
+            undoSubFeature(i, "gene", stop_id, "homologue", false);
+        MainFrame.__vis.removeFeatureName("gene");
+        TrackListPanel.__track_list.setFeatureDisplay("gene", -1);
     }
 
 
