@@ -246,7 +246,7 @@ public class FeedbackDialog extends JDialog {
     }
 
     final void b_cancel_actionPerformed(ActionEvent e) {
-        FeedbackDialog.dialog.setVisible(false);
+        FeedbackDialog.dialog.dispose();
     }
 
     /**
@@ -304,7 +304,7 @@ public class FeedbackDialog extends JDialog {
                 tf[i].setText("");
             p_comments.setText("");
             p_exception.setText("");
-            FeedbackDialog.dialog.setVisible(false);
+            FeedbackDialog.dialog.dispose();
             // Cleared so the next show() builds a fresh dialog.
             FeedbackDialog.dialog = null;
             // inform user of progress
@@ -312,10 +312,10 @@ public class FeedbackDialog extends JDialog {
             message.append("Thank-you for sending feedback to Acme Lab.\n\n");
             JOptionPane.showMessageDialog(null, message.toString(),
                 "Thank-you",
-                JOptionPane.WARNING_MESSAGE);
+                JOptionPane.INFORMATION_MESSAGE);
         } catch(Exception ex) {
             // Failure also hides the dialog, but keeps the typed text.
-            FeedbackDialog.dialog.setVisible(false);
+            FeedbackDialog.dialog.dispose();
             FeedbackDialog.dialog = null;
             StringBuffer message = new StringBuffer();
             message
