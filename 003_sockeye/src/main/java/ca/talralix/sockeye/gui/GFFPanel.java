@@ -359,13 +359,12 @@ public class GFFPanel extends JPanel {
       if (!feature_names.containsAll(gff_utils.getGFFFeatureNames()) && !feature_names.isEmpty())
 	message();
       
-      // Marks the file as loaded in the first column.
-      file_model.setValueAt(new Boolean(true), selected_row, 0);
- 
       if (!feature_names.isEmpty()) {
 	
 	int track = TrackListPanel.createTrackPanel(
 	    (File)gff_files.get(selected_row), feature_names, 0, false);
+	// Marks the file as loaded in the first column.
+	file_model.setValueAt(new Boolean(true), selected_row, 0);
 	
 	// Keeps track of added GFFs and corresponding tracks.	
 	gff_tracks.set(selected_row, new Integer(track));
@@ -400,8 +399,6 @@ public class GFFPanel extends JPanel {
       if (!feature_names.containsAll(gff_utils.getGFFFeatureNames()) && !feature_names.isEmpty())
 	message();
       
-      file_model.setValueAt(new Boolean(true), selected_row, 0);
- 
       // Add all known features to the selected track
       if (!feature_names.isEmpty()) {
  	  
@@ -441,6 +438,7 @@ public class GFFPanel extends JPanel {
 	    FeaturesPanel.dispFeature(selected_track, feature_name, true);
 	   
 	} 
+	file_model.setValueAt(new Boolean(true), selected_row, 0);
       } else {
 	
 	message();
@@ -483,6 +481,8 @@ public class GFFPanel extends JPanel {
   public static void resetPanel() {
     
     file_model.removeAllRows();
+    gff_files.clear();
+    gff_tracks.clear();
     __cb_tracks.removeAllItems();
     y = 0;       
   }
