@@ -115,7 +115,7 @@ public class GFFPreviewDialog extends JDialog {
     JButton b_close = new JButton("Close");
     b_close.addActionListener(new ActionListener() {
 	public void actionPerformed(ActionEvent e) {
-	  selection.setVisible(false);
+	  selection.dispose();
 	}
       });
     // Enter closes the dialog.
