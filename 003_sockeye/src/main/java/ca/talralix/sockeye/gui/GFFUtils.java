@@ -5,6 +5,7 @@ import ca.talralix.sockeye.config.Configuration;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -135,12 +136,16 @@ public class GFFUtils {
             GFFRecordFilter.AcceptAll accept_all = new GFFRecordFilter.AcceptAll();
             GFFFilterer filterer = new GFFFilterer(gff_entries.getAddHandler(), accept_all);
             GFFParser parser = new GFFParser();
+            BufferedReader reader = null;
             try {
                 // A read or parse error is only printed. Names collected before the failure are
                 // still returned.
-                parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(gff_file))), filterer);
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(gff_file)));
+                parser.parse(reader, filterer);
             } catch (Exception ee) {
                 ee.printStackTrace();
+            } finally {
+                closeQuietly(reader);
             }
 
             Iterator it = gff_entries.lineIterator();
@@ -168,8 +173,10 @@ public class GFFUtils {
             feature_filter.setFeature(feature_name);
             GFFFilterer filterer = new GFFFilterer(gff_entry.getAddHandler(), feature_filter);
             GFFParser parser = new GFFParser();
+            BufferedReader reader = null;
             try {
-                parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(gff_file))), filterer);
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(gff_file)));
+                parser.parse(reader, filterer);
 
                 // Cached only after a full parse. If parsing fails, a partial or empty set is
                 // returned and the next call parses the file again.
@@ -177,11 +184,23 @@ public class GFFUtils {
 
             } catch (Exception ee) {
                 ee.printStackTrace();
+            } finally {
+                closeQuietly(reader);
             }
           
         }
 
         return gff_entry;
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
