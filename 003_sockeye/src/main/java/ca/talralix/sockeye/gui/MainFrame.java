@@ -226,10 +226,10 @@ public class MainFrame extends JFrame {
         GraphicsDevice gs = ge.getDefaultScreenDevice();
         GraphicsConfigTemplate3D devconfig = 
                 new GraphicsConfigTemplate3D();
-            // Asks for a configuration that must support scene antialiasing; getBestConfiguration
+            // Asks for a configuration that preferably supports scene antialiasing; getBestConfiguration
             // then picks one matching the template.
             devconfig.setSceneAntialiasing(
-                 GraphicsConfigTemplate3D.REQUIRED
+                 GraphicsConfigTemplate3D.PREFERRED
            );
         GraphicsConfiguration config = 
                      gs.getBestConfiguration(devconfig);
