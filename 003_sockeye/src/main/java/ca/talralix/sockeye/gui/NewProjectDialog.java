@@ -192,7 +192,7 @@ public class NewProjectDialog extends JDialog {
 
     // the create button is enabled only for names of at least two characters
     tf_name.addKeyListener(new java.awt.event.KeyAdapter() {
-          public void keyTyped(KeyEvent e) {
+          public void keyReleased(KeyEvent e) {
             if(tf_name.getText().length()<2)
               b_create.setEnabled(false);
             else
@@ -246,9 +246,10 @@ public class NewProjectDialog extends JDialog {
         MainFrame.__session_config=new SessionConfiguration(session_config_file, session_name, session_path);
       }
       catch(Exception ioe) {
-        // After an error the code still falls through to saving and closing below.
+        // After an error the dialog stays open and nothing is saved.
         ioe.printStackTrace();
         JOptionPane.showMessageDialog(this, "Error occurs to create new session.", "Error", JOptionPane.ERROR_MESSAGE);
+        return;
       }
 
       if(_save_data){
