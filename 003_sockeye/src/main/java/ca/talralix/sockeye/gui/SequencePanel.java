@@ -61,8 +61,8 @@ public class SequencePanel extends JPanel
 	private final int CHARS_PER_LINE = 10*CHARS_PER_SEC;
 	private int blockSize = 15000, overlap = 5000;
 	/**
-	 * Holds at most 3000 blocks. That covers sequences of up to 2999*10000+15000 = 30,005,000
-	 * characters.
+	 * Starts with room for 3000 blocks, which covers sequences of up to 2999*10000+15000 =
+	 * 30,005,000 characters. addText enlarges it for longer sequences.
 	 */
 	private String[]textBlocks = new String[3000];
 	private int array_size = 0,text_size, num_of_blocks = 0, currentBlock = 0, currentBlockRowCount = 0;
@@ -156,11 +156,15 @@ public class SequencePanel extends JPanel
 		}
 		text_size = textToAdd.length();
 		num_of_blocks = 0;
+		if (textBlocks.length <= text_size/(blockSize-overlap))
+		{
+			textBlocks = new String[text_size/(blockSize-overlap)+1];
+		}
 		
 		// A block starts every blockSize-overlap = 10000 characters and runs for 15000, so
 		// neighbouring blocks share 5000 characters. For 32000 characters this stores [0,15000),
 		// [10000,25000) and [20000,32000), and num_of_blocks ends at 2.
-		while (stop<text_size)
+		do
 		{
 			start = num_of_blocks*(blockSize-overlap);
 			stop = (num_of_blocks+1)*(blockSize-overlap)+overlap;
@@ -175,7 +179,7 @@ public class SequencePanel extends JPanel
 						textToAdd.substring(start,text_size);
 			}
 			num_of_blocks++;
-		}
+		} while (stop<text_size);
 		//num_of_blocks now holds the index of the last block
 		num_of_blocks--;
 		currentBlock = 0;
@@ -297,8 +301,15 @@ public class SequencePanel extends JPanel
 			if(evt.getActionCommand().equals("Fasta"))
 			{
 				String exportText = "";
-				exportText = columnHeader.getText() + textAreaImpl.getSelectedText();
-				myFileChooser.showSaveDialog(SequencePanel.this, "fasta", exportText);
+				if(textAreaImpl.getSelectedText() == null)
+				{
+					JOptionPane.showMessageDialog(SequencePanel.this, "Nothing was selected");
+				}
+				else
+				{
+					exportText = columnHeader.getText() + textAreaImpl.getSelectedText();
+					myFileChooser.showSaveDialog(SequencePanel.this, "fasta", exportText);
+				}
 			}
 			
 			if(evt.getActionCommand().equals("Raw"))
@@ -311,6 +322,19 @@ public class SequencePanel extends JPanel
 			if(evt.getActionCommand().equals("Print"))
 			{
 				myFileChooser.showSaveDialog(SequencePanel.this, "jpeg", textAreaImpl.getSelectedText());
+			}
+			
+			if(evt.getActionCommand().equals("Copy"))
+			{
+				String exportText = textAreaImpl.getSelectedText();
+				if(exportText == null)
+				{
+					JOptionPane.showMessageDialog(SequencePanel.this, "Nothing was selected");
+				}
+				else
+				{
+					Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(exportText), null);
+				}
 			}
 			
 		}
@@ -342,6 +366,7 @@ public class SequencePanel extends JPanel
 			
 			popupMenu.add(saveAsMenu);
 			popupMenu.add(copyMenuItem);
+			popupMenu.add(printMenuItem);
 		}
 		
 		private void displayPopup(Point point)
@@ -755,6 +780,12 @@ public class SequencePanel extends JPanel
 		public void setRelativeLocation(int startLocation, int stopLocation)
 		{
 			int blockOffset = currentBlock*(blockSize-overlap);
+			if(startLocation > stopLocation)
+			{
+				int temp = startLocation;
+				startLocation = stopLocation;
+				stopLocation = temp;
+			}
 			// Converts a text-area offset back to a sequence position by dropping the 2 separator
 			// characters of every full 12-character group. In block 0, offsets 12 to 24 read "11
 			// to 20". Only the start gets +1, because the end offset lies just past the last
@@ -830,6 +861,8 @@ public class SequencePanel extends JPanel
 			windowLabelTwo.setText(""+startLocation+"bp - "+stopLocation+"bp");
 			if(!this.getValueIsAdjusting())
 			{
+				window.setVisible(false);
+				return;
 			}		
 			window.getContentPane().setLayout(new BoxLayout(window.getContentPane(), BoxLayout.Y_AXIS));
 			window.getContentPane().add(windowLabelTwo);
