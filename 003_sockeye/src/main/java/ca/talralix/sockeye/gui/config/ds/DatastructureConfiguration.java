@@ -37,7 +37,11 @@ public class DatastructureConfiguration {
 
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			datastructure.marshal(out);
+			try {
+				datastructure.marshal(out);
+			} finally {
+				out.close();
+			}
 			createDatastructure();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +56,11 @@ public class DatastructureConfiguration {
 
 			FileInputStream in = new FileInputStream(file);
 
-			datastructure = Datastructure.unmarshal(in);
+			try {
+				datastructure = Datastructure.unmarshal(in);
+			} finally {
+				in.close();
+			}
 
 			// Sets the DTD system id again, so later saves keep pointing the doctype at
 			// DS_DTD_FILE.
@@ -114,7 +122,8 @@ public class DatastructureConfiguration {
 							Subfeatures subfeatures = feature
 									.getSubfeatures();
 
-							int sf_size = subfeatures.getSubfeatureCount();
+							int sf_size = subfeatures == null ? 0 : subfeatures
+									.getSubfeatureCount();
 
 							for (int k = 0; k < sf_size; k++) {
 
