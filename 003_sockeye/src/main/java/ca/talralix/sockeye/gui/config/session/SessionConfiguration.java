@@ -52,7 +52,11 @@ public class SessionConfiguration {
 			// _file_session is set only after that write succeeds.
 			FileOutputStream fos = new FileOutputStream(session);
 
-			s.marshal(fos);
+			try {
+				s.marshal(fos);
+			} finally {
+				fos.close();
+			}
 			_file_session = session;
 			createSession(name, path);
 
@@ -77,7 +81,11 @@ public class SessionConfiguration {
 	void openSession() {
 	  try {
 	    FileInputStream fis = new FileInputStream(_file_session.getPath());
-	    s = Session.unmarshal(fis);
+	    try {
+	      s = Session.unmarshal(fis);
+	    } finally {
+	      fis.close();
+	    }
 	    // Pins the document type's system id to SESSION_DTD_FILE for later writes of this session.
 	    s.setSystemId(SESSION_DTD_FILE);    
 	    loadSession(s); // Open data structure using this session.    
