@@ -165,7 +165,7 @@ class FeatureCreator3D
 	 */
 	public static Appearance getAppearance(String feature_name)
 	{
-		if( __shared_hash.containsKey(feature_name))
+		if( __shared_hash.get(feature_name) instanceof SharedFeatureComponent3D)
    		{
 			SharedFeatureComponent3D shared_comp = (SharedFeatureComponent3D)__shared_hash.get(feature_name);
 	    	return shared_comp.getAppearance();
