@@ -69,7 +69,7 @@ class FeatureList3D
 		if(FeatureHash.containsKey(accession_id))
 		{
 			Feature3D this_feature = (Feature3D)FeatureHash.get(accession_id);
-			this_feature.kill();
+			track_beginning_tg.removeChild(this_feature.kill());
 			FeatureHash.remove(accession_id);
 		}
 	}
