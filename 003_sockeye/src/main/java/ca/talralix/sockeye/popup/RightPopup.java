@@ -4,6 +4,7 @@ import ca.talralix.sockeye.config.Configuration;
 import ca.talralix.sockeye.config.ConnectionManager;
 import ca.talralix.sockeye.ds.TrackFeature;
 import ca.talralix.sockeye.ds.TrackGene;
+import ca.talralix.sockeye.ds.TrackHomology;
 import ca.talralix.sockeye.gui.MainFrame;
 import ca.talralix.sockeye.gui.TrackListPanel;
 import ca.talralix.sockeye.sde.ds.DefaultSequence;
@@ -146,7 +147,7 @@ public class RightPopup extends JPopupMenu {
     m_gene_id.add(m_gene_view);
     
     String locus_link_id = gene.getLocusLink();
-    if (locus_link_id != "") {
+    if (!"".equals(locus_link_id)) {
       label = new String("LocusLink");
       JMenuItem m_locus_link = new JMenuItem(label.concat("..."));
       url = ((String) p.get(label)).concat(locus_link_id);
@@ -219,14 +220,16 @@ public class RightPopup extends JPopupMenu {
       m_trans_view.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", species_name)));
       m_transcr_id[i].add(m_trans_view);
       
-      label = new String("ProteinView");
-      JMenuItem m_protein_view = new JMenuItem(label.concat("..."));
-      
-      // Every transcript must have a translation, or this throws.
-      String protein_id = ((Transcript) transcripts[i]).getTranslation().getAccessionID();
-      url = ((String) p.get(label)).concat(protein_id);
-      m_protein_view.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", species_name)));
-      m_transcr_id[i].add(m_protein_view);
+      // A transcript without a translation gets no protein view and no peptide export.
+      String protein_id = ((Transcript) transcripts[i]).getTranslation() == null ? null
+        : ((Transcript) transcripts[i]).getTranslation().getAccessionID();
+      if (protein_id != null) {
+        label = new String("ProteinView");
+        JMenuItem m_protein_view = new JMenuItem(label.concat("..."));
+        url = ((String) p.get(label)).concat(protein_id);
+        m_protein_view.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", species_name)));
+        m_transcr_id[i].add(m_protein_view);
+      }
       
       JMenuItem m_cdna_export = new JMenuItem("Export cDNA...");
       // FTYPE is filled in before the id is appended and SPECIES last. For example, a template
@@ -236,10 +239,12 @@ public class RightPopup extends JPopupMenu {
       m_cdna_export.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", species_name)));
       m_transcr_id[i].add(m_cdna_export);
       
-      JMenuItem m_protein_export = new JMenuItem("Export peptide...");
-      url = ((String) p.get("ExportView")).replaceAll("FTYPE", "peptide").concat(protein_id);
-      m_protein_export.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", species_name)));
-      m_transcr_id[i].add(m_protein_export);
+      if (protein_id != null) {
+        JMenuItem m_protein_export = new JMenuItem("Export peptide...");
+        url = ((String) p.get("ExportView")).replaceAll("FTYPE", "peptide").concat(protein_id);
+        m_protein_export.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", species_name)));
+        m_transcr_id[i].add(m_protein_export);
+      }
       
     }
     
@@ -263,7 +268,7 @@ public class RightPopup extends JPopupMenu {
       m_homologues.setText("Homologue(s)");
       add(m_homologues);
       
-      url = ((String) p.get("GeneView")).replaceAll("SPECIES", "Mus_musculus");
+      url = (String) p.get("GeneView");
       Iterator it = homologues.keySet().iterator();
       // one submenu per homologue species
       Hashtable homologue_species = new Hashtable();
@@ -285,7 +290,7 @@ public class RightPopup extends JPopupMenu {
         
         label = new String("GeneView");
         JMenuItem m_homologue_gene_view = new JMenuItem(label.concat("..."));
-        m_homologue_gene_view.addActionListener(new PopupMenuURL(url.concat(homologue_id)));
+        m_homologue_gene_view.addActionListener(new PopupMenuURL(url.replaceAll("SPECIES", ((TrackHomology) homologue).getSpecies()).concat(homologue_id)));
         m_homologue_id.add(m_homologue_gene_view);
         
       }
