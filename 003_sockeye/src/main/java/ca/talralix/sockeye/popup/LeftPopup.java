@@ -63,16 +63,18 @@ public class LeftPopup extends JPopupMenu {
     if (!gene_description.equals("")) {
       // split "text [source]" into the text and its source
       gene_description = gene_description.replace('[', '=').replace(']', ' ');
-      // A non-empty description must hold a "[source]" part, because index 1 is read below. For
-      // example, "Kinase [HGNC]" becomes "Kinase =HGNC " and splits into "Kinase " and "HGNC ".
+      // A "[source]" part is shown when the description holds one. For example, "Kinase [HGNC]"
+      // becomes "Kinase =HGNC " and splits into "Kinase " and "HGNC ".
       String[] description = gene_description.split("=");
       JMenu d = new JMenu("Description");
       
       JMenuItem text = new JMenuItem(description[0]);
       d.add(text);
       
-      JMenuItem source = new JMenuItem(description[1]);
-      d.add(source);
+      if (description.length > 1) {
+        JMenuItem source = new JMenuItem(description[1]);
+        d.add(source);
+      }
       
       add(d);
     }
