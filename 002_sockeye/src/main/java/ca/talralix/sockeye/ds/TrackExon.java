@@ -7,10 +7,9 @@ public class TrackExon implements TrackFeature {
 
     protected Exon exon;
     /**
-     * Static, so this display id is shared by all exon features. setDisplay on one instance
-     * affects every instance.
+     * Held per exon, so setDisplay changes only this exon's display id.
      */
-    protected static int display = -1;
+    protected int display = -1;
     
     protected String _track_name;
     protected String _feature_name = "exon";

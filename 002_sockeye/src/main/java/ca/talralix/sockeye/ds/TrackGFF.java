@@ -24,9 +24,9 @@ public class TrackGFF extends TrackFeature {
     private Map _attributes;
     private Location _location = null;
     /**
-     * Static, so one display id is shared by all GFF features.
+     * Held per GFF feature, so each one keeps its own display id.
      */
-    protected static int _display= -1;
+    protected int _display= -1;
     protected String _display_feature_name;
     protected String _track_name;
     protected String _accession_id;
