@@ -125,6 +125,15 @@ public class FeaturesAndTracksTest {
         assertEquals(1, TrackListPanel.__track_list.size());
         assertEquals(1, TrackListPanel.__trackmodel.getRowCount());
         assertEquals(java.util.Arrays.asList(second), new java.util.ArrayList<String>(scene().keySet()));
+
+        // a click on the delete button, disabled now, neither asks nor deletes
+        assertFalse(TrackListPanel.b_delete_track.isEnabled());
+        later(() -> TrackListPanel.b_delete_track.dispatchEvent(new MouseEvent(TrackListPanel.b_delete_track,
+            MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
+        flush();
+        assertFalse(onEdt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+            .anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing())));
+        assertEquals(1, TrackListPanel.__track_list.size());
     }
 
     @Test
@@ -138,8 +147,21 @@ public class FeaturesAndTracksTest {
         config.setAccessible(true);
         ca.talralix.sockeye.config.ConfigContainer container = (ca.talralix.sockeye.config.ConfigContainer) config.get(null);
         String limit = container.getFeaturesLimit();
-        container.setFeaturesLimit(String.valueOf(FeaturesPanel.getFeatureCount()));
         try {
+            // the row's own features count against the limit, not those of the last row
+            loadRegion("Human (v.20.34)", "1", 1, 8000, false);
+            int own = 0;
+            for (Object feature : FeaturesPanel.__displayed_features) {
+                own += ((ca.talralix.sockeye.ds.Track) TrackListPanel.__track_list.get(0)).getFeatureCount((String) feature);
+            }
+            container.setFeaturesLimit(String.valueOf(FeaturesPanel.getFeatureCount() + own));
+            later(() -> TrackListPanel._track_table.setValueAt(true, 0, 0));
+            flush();
+            assertTrue(scene().containsKey(TrackListPanel.__track_list.getTrackName(0)));
+
+            show(0, false);
+            show(1, false);
+            container.setFeaturesLimit(String.valueOf(FeaturesPanel.getFeatureCount()));
             later(() -> TrackListPanel._track_table.setValueAt(true, 0, 0));
             String message = answerDialog(null);
             assertTrue(message, message.startsWith(" You are trying to display "));

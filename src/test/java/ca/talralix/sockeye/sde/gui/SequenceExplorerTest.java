@@ -174,6 +174,7 @@ public class SequenceExplorerTest {
         waitFor(export::exists);
         String[] exported = new String(Files.readAllBytes(export.toPath())).split("\n", 2);
         assertEquals(">" + first, exported[0]);
+        assertFalse("blank line after the header", exported[1].startsWith("\n"));
         assertEquals(selected, exported[1].replaceAll("\\s", ""));
 
         click(button(panel, "Save"));
@@ -181,6 +182,7 @@ public class SequenceExplorerTest {
         waitFor(() -> save.exists() && new String(Files.readAllBytes(save.toPath())).replaceAll("\\s", "").length() == first.replaceAll("\\s", "").length() + 1 + dna.length());
         String[] saved = new String(Files.readAllBytes(save.toPath())).split("\n", 2);
         assertEquals(">" + first, saved[0]);
+        assertFalse("blank line after the header", saved[1].startsWith("\n"));
         assertEquals(dna, saved[1].replace("\n", ""));
         for (String line : saved[1].split("\n")) {
             assertTrue(line.length() <= 100);
@@ -199,6 +201,8 @@ public class SequenceExplorerTest {
         assertEquals(longer.substring(0, 15000).toUpperCase(), onEdt(() -> page.getText().replaceAll("\\s", "")));
         onEdt(() -> button(pages, "Forward").doClick());
         assertEquals("2 of 2", location.getText());
+        // paging moves the slider without showing its location window
+        assertFalse(((java.awt.Window) field(findAll(pages, javax.swing.JSlider.class).get(0), "window")).isShowing());
         assertEquals(longer.substring(10000).toUpperCase(), onEdt(() -> page.getText().replaceAll("\\s", "")));
         onEdt(() -> button(pages, "Backward").doClick());
         assertEquals("1 of 2", location.getText());
