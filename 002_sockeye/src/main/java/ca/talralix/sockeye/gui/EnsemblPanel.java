@@ -161,7 +161,8 @@ public final class EnsemblPanel extends JPanel
     // The help button sits just under the "Search between" box, which ends at 295 + 210 = 505.
     b_help.setBounds( 210, 515, b_help.getWidth(), b_help.getHeight() );
     this.add( b_help, null );
-    b_help.addActionListener( new CSH.DisplayHelpFromSource( Sockeye.getHelpBroker() ) );
+    if ( Sockeye.getHelpBroker() != null )
+      b_help.addActionListener( new CSH.DisplayHelpFromSource( Sockeye.getHelpBroker() ) );
 
   }
 

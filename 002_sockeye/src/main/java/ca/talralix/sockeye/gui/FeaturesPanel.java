@@ -157,7 +157,8 @@ public class FeaturesPanel extends JPanel {
         b_help = new JButton(Configuration.help_icon);
         b_help.setBounds(223, 530, 24, 24);
         this.add(b_help, null);
-        b_help.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+        if (Sockeye.getHelpBroker() != null)
+            b_help.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
 
     }
 

@@ -119,8 +119,9 @@ public class FeedbackDialog extends JDialog {
         b_help.setBounds(
             new Rectangle(205,420,b_help.getWidth(),b_help.getHeight()));
         // Shows the help topic set on the source button in initHelp().
-        b_help.addActionListener(new CSH.DisplayHelpFromSource(
-            Sockeye.getHelpBroker()));
+        if (Sockeye.getHelpBroker() != null)
+            b_help.addActionListener(new CSH.DisplayHelpFromSource(
+                Sockeye.getHelpBroker()));
 
         b_cancel.addActionListener(
 

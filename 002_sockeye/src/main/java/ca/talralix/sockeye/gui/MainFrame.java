@@ -192,8 +192,10 @@ public class MainFrame extends JFrame {
     }
 
     void initHelp() {
-        // The help broker must already exist when the frame is constructed.
-        Sockeye.getHelpBroker().enableHelpKey(this.getRootPane(), "start_page", Sockeye.getHelpBroker().getHelpSet());
+        // The help broker must already exist when the frame is constructed; without one, F1 does
+        // nothing.
+        if (Sockeye.getHelpBroker() != null)
+            Sockeye.getHelpBroker().enableHelpKey(this.getRootPane(), "start_page", Sockeye.getHelpBroker().getHelpSet());
         CSH.setHelpIDString(__tp_filter, "q_genomic_data_overview");
         CSH.setHelpIDString(__view_result, "vis_overview");
     }

@@ -129,9 +129,12 @@ public class SockeyeMenubar
         mi_expr.setEnabled(false);
         mi_about.setEnabled(true);
         // The help broker is fetched now, so online help must be initialized before this menubar
-        // is built. A broker that is null at this point stays null in these listeners.
-        mi_cont_help.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
-        mi_whatsthis.addActionListener(new CSH.DisplayHelpAfterTracking(Sockeye.getHelpBroker()));
+        // is built. Without a broker the help items do nothing.
+        if(Sockeye.getHelpBroker() != null)
+        {
+            mi_cont_help.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+            mi_whatsthis.addActionListener(new CSH.DisplayHelpAfterTracking(Sockeye.getHelpBroker()));
+        }
         mi_tutorial.setEnabled(false);
         mi_grid.setEnabled(false);
         mi_userdef.setEnabled(false);

@@ -1190,7 +1190,8 @@ public class SequencePanel extends JFrame
             this.helpButton.setMargin(new Insets(0,0,0,0));
             this.helpButton.setAlignmentX(LEFT_ALIGNMENT);
             // The button opens context help using the help ID that initHelp set on it.
-            this.helpButton.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+            if (Sockeye.getHelpBroker()!=null)
+                this.helpButton.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
 
             // Locations
             add(this.featureIDLabel);

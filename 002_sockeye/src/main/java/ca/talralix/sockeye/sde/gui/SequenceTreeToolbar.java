@@ -93,7 +93,9 @@ public class SequenceTreeToolbar extends JPanel implements TreeSelectionListener
 		alignmentButton.setEnabled(false);
 		
 		helpButton.setAlignmentX(LEFT_ALIGNMENT);
-		helpButton.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+		if( Sockeye.getHelpBroker() != null ) {
+			helpButton.addActionListener(new CSH.DisplayHelpFromSource(Sockeye.getHelpBroker()));
+		}
 		
 		//adding buttons and small lines to the Jpanel
 		add(newFolderButton);
