@@ -169,6 +169,12 @@ public class SequencePanel extends JPanel {
 
         // Converts caret positions in the formatted text back to sequence positions by removing the inserted separators.
         public void setRelativeLocation(int startLocation, int stopLocation) {
+            // A selection dragged backwards has its mark after its dot.
+            if (startLocation > stopLocation) {
+                int temp = startLocation;
+                startLocation = stopLocation;
+                stopLocation = temp;
+            }
 
             // Each 11-character unit of text holds 10 residues and a separator. Start becomes
             // 1-based, and stop becomes the count of residues before it. Example: selecting from
