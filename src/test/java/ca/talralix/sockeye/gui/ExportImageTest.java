@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** IMG: File > Export 3D image writes what the 3D view shows to a JPEG of the canvas's size. */
+/** File > Export 3D image writes what the 3D view shows to a JPEG of the canvas's size. */
 public class ExportImageTest {
 
     static File folder;

@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** FEAT, TRK1-6: the Features tree and the Data Tracks table change what the 3D view draws. */
+/** The Features tree and the Data Tracks table change what the 3D view draws. */
 public class FeaturesAndTracksTest {
 
     static String first, second;

@@ -23,7 +23,7 @@ import org.apache.xmlrpc.WebServer;
 import org.junit.Test;
 
 /**
- * APP: Tools > Suggestion/problem sends the dialog's fields to the feedback collector (the stand-in,
+ * Tools > Suggestion/problem sends the dialog's fields to the feedback collector (the stand-in,
  * reached through the http.proxyHost/http.proxyPort that the pom passes), and its help button.
  */
 public class FeedbackTest {

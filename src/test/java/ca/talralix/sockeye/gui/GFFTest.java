@@ -29,7 +29,7 @@ import javax.swing.tree.TreePath;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** GFF1-4: the GFF tab imports GFF files, previews them, loads one as a track and adds one to a track. */
+/** The GFF tab imports GFF files, previews them, loads one as a track and adds one to a track. */
 public class GFFTest {
 
     static File dir;

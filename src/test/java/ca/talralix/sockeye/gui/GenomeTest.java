@@ -21,7 +21,7 @@ import java.util.TreeSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** ENS1, ENS2: the Genome tab connects to the stand-in Ensembl server and loads a region as a track. */
+/** The Genome tab connects to the stand-in Ensembl server and loads a region as a track. */
 public class GenomeTest {
 
     static EnsemblPanel panel;

@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** OPT: Edit > Options: the data sources page adds and removes a connection; graphic settings apply on OK. */
+/** Edit > Options: the data sources page adds and removes a connection; graphic settings apply on OK. */
 public class OptionsTest {
 
     /** Selects the n-th connection in the tree of the data sources page. */

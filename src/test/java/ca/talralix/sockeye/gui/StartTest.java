@@ -18,7 +18,7 @@ import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
-/** APP: the start to the main window, About, online help and the two ways to exit. */
+/** The start to the main window, About, online help and the two ways to exit. */
 public class StartTest {
 
     @Test

@@ -50,10 +50,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 3D1-8, ENS3, ENS4, TRK7: the mouse in the 3D view (through java.awt.Robot, as a person's), its
- * popups, and the web links, opened by the browser launcher with its browser setting pointed at a
- * command that records the URLs: the test writes it as "firefox" into the build folder's browser/,
- * which must come first on the PATH of the test JVM.
+ * The mouse in the 3D view (through java.awt.Robot, as a person's), its popups, and the web links,
+ * opened by the browser launcher with its browser setting pointed at a command that records the
+ * URLs: the test writes it as "firefox" into the build folder's browser/, which must come first on
+ * the PATH of the test JVM.
  */
 public class View3DTest {
 

@@ -35,7 +35,7 @@ import javax.swing.tree.TreePath;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** SDE1-4: the sequence explorer's tree, its sequence windows and the pairwise alignment. */
+/** The sequence explorer's tree, its sequence windows and the pairwise alignment. */
 public class SequenceExplorerTest {
 
     static SequenceTree tree;
