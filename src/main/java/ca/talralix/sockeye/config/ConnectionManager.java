@@ -247,7 +247,7 @@ public class ConnectionManager {
       try {
          // A null name is reported and ignored, leaving the previous current database in place.
          if (db_name == null) {
-            throw new Exception("no current database defined for ".concat(String.valueOf(String.valueOf(type))));
+            throw new Exception("no current database defined for ".concat(String.valueOf(type)));
          }
          
          ConnectionManager._current_databases.put(type, db_name);
@@ -387,7 +387,7 @@ public class ConnectionManager {
          // An empty result is turned into an exception, so callers get null and never an empty
          // list.
          if (core_list.isEmpty()) {
-            throw new Exception("no core databases found for ".concat(String.valueOf(String.valueOf(connection.toString()))));
+            throw new Exception("no core databases found for ".concat(String.valueOf(connection.toString())));
          }
          
          return core_list;
@@ -418,7 +418,7 @@ public class ConnectionManager {
          }
          
          if (compara_list.isEmpty()) {
-            throw new Exception("no compara databases found for ".concat(String.valueOf(String.valueOf(connection.toString()))));
+            throw new Exception("no compara databases found for ".concat(String.valueOf(connection.toString())));
          }
          
          return compara_list;
@@ -447,7 +447,7 @@ public class ConnectionManager {
          }
          
          if (est_list.isEmpty()) {
-            throw new Exception("no est databases found for ".concat(String.valueOf(String.valueOf(connection.toString()))));
+            throw new Exception("no est databases found for ".concat(String.valueOf(connection.toString())));
          }
          
          return est_list;
@@ -476,7 +476,7 @@ public class ConnectionManager {
          }
          
          if (est_list.isEmpty()) {
-            throw new Exception("no snp databases found for ".concat(String.valueOf(String.valueOf(connection.toString()))));
+            throw new Exception("no snp databases found for ".concat(String.valueOf(connection.toString())));
          }
          
          return est_list;
@@ -552,7 +552,7 @@ public class ConnectionManager {
           // Read again here because the cache check above only compared against it.
           database_name = ConnectionManager.getCurrentDatabaseByType("Ensembl");
          if (database_name == null) {
-            throw new Exception("no selected database for driver in ".concat(String.valueOf(String.valueOf(ConnectionManager._current_databases.toString()))));
+            throw new Exception("no selected database for driver in ".concat(String.valueOf(ConnectionManager._current_databases.toString())));
          }
 
          // CORE uses the standard MySQL plugin on the current database, HOMOLOGY the compara
@@ -569,7 +569,7 @@ public class ConnectionManager {
          else if (ensembl_type.equals("HOMOLOGY")) {
             driver_properties.put(new String("ensembl_driver"), new String("org.ensembl.driver.plugin.compara.ComparaMySQLDriver"));
             if (alternate_db == null) {
-               throw new Exception("no selected database for driver in ".concat(String.valueOf(String.valueOf(ConnectionManager._current_databases.toString()))));
+               throw new Exception("no selected database for driver in ".concat(String.valueOf(ConnectionManager._current_databases.toString())));
             }
             driver_properties.put(new String("database"), alternate_db);
             ensembl_driver = DriverManager.load(driver_properties);
@@ -581,7 +581,7 @@ public class ConnectionManager {
          else if (ensembl_type.equals("EST")) {
             driver_properties.put(new String("ensembl_driver"), new String("org.ensembl.driver.plugin.standard.MySQLDriver"));
             if (alternate_db == null) {
-               throw new Exception("no selected database for driver in ".concat(String.valueOf(String.valueOf(ConnectionManager._current_databases.toString()))));
+               throw new Exception("no selected database for driver in ".concat(String.valueOf(ConnectionManager._current_databases.toString())));
             }
             driver_properties.put(new String("database"), alternate_db);
             ensembl_driver = DriverManager.load(driver_properties);
@@ -649,7 +649,7 @@ public class ConnectionManager {
          //make driver
          driver_properties = ConnectionManager.createEnsemblDriverConfig(curr_conn);
          if (database_name == null) {
-            throw new Exception("no selected database for driver in ".concat(String.valueOf(String.valueOf(ConnectionManager._current_databases.toString()))));
+            throw new Exception("no selected database for driver in ".concat(String.valueOf(ConnectionManager._current_databases.toString())));
          }
 
          if (ensembl_type.equals("CORE")) {
@@ -664,7 +664,7 @@ public class ConnectionManager {
          else if (ensembl_type.equals("HOMOLOGY")) {
             driver_properties.put(new String("ensembl_driver"), new String("org.ensembl.driver.plugin.compara.ComparaMySQLDriver"));
             if (alternate_db == null) {
-               throw new Exception("no selected database for driver in ".concat(String.valueOf(String.valueOf(ConnectionManager._current_databases.toString()))));
+               throw new Exception("no selected database for driver in ".concat(String.valueOf(ConnectionManager._current_databases.toString())));
             }
             driver_properties.put(new String("database"), alternate_db);
             // The "path" property is only set for HOMOLOGY drivers.
@@ -694,7 +694,7 @@ public class ConnectionManager {
          else if (ensembl_type.equals("SNP")) {
             driver_properties.put(new String("ensembl_driver"), new String("org.ensembl.driver.plugin.standard.MySQLDriver"));
             if (alternate_db == null) {
-               throw new Exception("no selected database for driver in ".concat(String.valueOf(String.valueOf(ConnectionManager._current_databases.toString()))));
+               throw new Exception("no selected database for driver in ".concat(String.valueOf(ConnectionManager._current_databases.toString())));
             }
             driver_properties.put(new String("database"), alternate_db);
             ensembl_driver = DriverManager.load(driver_properties);
@@ -869,7 +869,7 @@ public class ConnectionManager {
       
       String species = String.valueOf(st.nextToken());
       // Only the first two tokens are used, so any later species tokens are dropped.
-      species = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(species))).append("_").append(st.nextToken())));
+      species = String.valueOf(new StringBuffer(String.valueOf(species)).append("_").append(st.nextToken()));
       
       // convert the first letter to a CAP
       char [] firstletter = new char[1];
@@ -887,7 +887,7 @@ public class ConnectionManager {
     */
    public static String convertEnsemblDatabaseToShortSpeciesName(String db_name) {
       String species = ConnectionManager.convertEnsemblDatabaseNameToSpeciesName(db_name);
-      String shortname = new String(String.valueOf(String.valueOf(species.charAt(0))).concat("."));
+      String shortname = new String(String.valueOf(species.charAt(0)).concat("."));
       // The species name always contains "_" because convertEnsemblDatabaseNameToSpeciesName joins
       // two tokens with it.
       int index = species.indexOf("_");

@@ -181,7 +181,7 @@ public class SequencePanel extends JPanel {
             // caret 11 to 22 covers the second block and shows "11 to 20".
             startLocation = startLocation - (startLocation / 11) + 1;
             stopLocation = stopLocation - (stopLocation / 11);
-            this.sequencePanel.propertiesPanel.relativeLocationTextField.setText(String.valueOf(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(startLocation))).append(" to ").append(stopLocation)))));
+            this.sequencePanel.propertiesPanel.relativeLocationTextField.setText(String.valueOf(new StringBuffer(String.valueOf(startLocation)).append(" to ").append(stopLocation)));
         }
 
         public void setFeatureInformation(String featureType, String featureID) {

@@ -66,7 +66,7 @@ public class CapturingCanvas3D  extends Canvas3D
 				_writeJPEG = false;
 				out.close();
 
-				String message = "Canvas Exported to: ".concat(String.valueOf(String.valueOf(_output_file.toString())));
+				String message = "Canvas Exported to: ".concat(String.valueOf(_output_file.toString()));
 				JOptionPane.showMessageDialog(this.getParent(), message, "Save Successful", JOptionPane.INFORMATION_MESSAGE);
 			}
 			catch (IOException e)
@@ -82,9 +82,9 @@ public class CapturingCanvas3D  extends Canvas3D
 					{
 					}
 				}
-				String message = String.valueOf(String.valueOf((new StringBuffer("Canvas Export to: ")).append(_output_file.toString()).append("failed: I/O exception.")));
+				String message = String.valueOf((new StringBuffer("Canvas Export to: ")).append(_output_file.toString()).append("failed: I/O exception."));
 				JOptionPane.showMessageDialog(this.getParent(), message, "Save Failed", JOptionPane.ERROR_MESSAGE);
-				Sockeye.__log.println(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(message)))).append(":\t").append(e.toString()))));
+				Sockeye.__log.println(String.valueOf((new StringBuffer(String.valueOf(message))).append(":\t").append(e.toString())));
 			}
 		}
 	}

@@ -93,9 +93,9 @@ public class LeftPopup extends JPopupMenu{
 		// Assumes the feature object is a SimpleGFFRecord; any other type throws
 		// ClassCastException here.
 		SimpleGFFRecord gff_record = (SimpleGFFRecord)_track_feature.getFeatureObject();
-		last_item = this.add("SeqName: ".concat(String.valueOf(String.valueOf(gff_record.getSeqName()))));
-		last_item = this.add("Source: ".concat(String.valueOf(String.valueOf(gff_record.getSource()))));
-		last_item = this.add("Feature: ".concat(String.valueOf(String.valueOf(gff_record.getFeature()))));
+		last_item = this.add("SeqName: ".concat(String.valueOf(gff_record.getSeqName())));
+		last_item = this.add("Source: ".concat(String.valueOf(gff_record.getSource())));
+		last_item = this.add("Feature: ".concat(String.valueOf(gff_record.getFeature())));
 		strand = _track_feature.getStrand();
 		String strand_symbol;
 		if(strand == 1){
@@ -107,25 +107,25 @@ public class LeftPopup extends JPopupMenu{
 			strand_symbol = "";
 		}
 		// Coordinates as written in the GFF record, with that record's own strand token.
-		last_item = this.add(new String(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(gff_record.getStart()))).append(" .. ").append(gff_record.getEnd()).append("bp (").append(gff_record.getStrand().getToken()).append(")"))));
+		last_item = this.add(new String(String.valueOf(new StringBuffer(String.valueOf(gff_record.getStart())).append(" .. ").append(gff_record.getEnd()).append("bp (").append(gff_record.getStrand().getToken()).append(")"))));
 		// A nonzero offset means the feature sits away from its record coordinates, e.g. record
 		// start 100 and track start 1100 give 1000, so the absolute range is listed too.
 		abs_start = _track_feature.getStart() - gff_record.getStart();
 		if(abs_start!=0){
-			last_item = this.add(new String(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(_track_feature.getStart()))).append(" .. ").append(_track_feature.getEnd()).append("bp (absolute coord.)"))));
+			last_item = this.add(new String(String.valueOf(new StringBuffer(String.valueOf(_track_feature.getStart())).append(" .. ").append(_track_feature.getEnd()).append("bp (absolute coord.)"))));
 
 		}
 		// Negative infinity is treated here as a record with no score.
 		if(gff_record.getScore() != Double.NEGATIVE_INFINITY){
 			// Keeps at most two decimals, e.g. 3.14159 shows as "3.14" and 5.0 as "5".
 			DecimalFormat gff_score_format = new DecimalFormat("###.##");
-			last_item = this.add("Score: ".concat(String.valueOf(String.valueOf(gff_score_format.format(gff_record.getScore())))));
+			last_item = this.add("Score: ".concat(String.valueOf(gff_score_format.format(gff_record.getScore()))));
 		}
 		else {
 			last_item = this.add("Score: no score");
 		}
 		if(gff_record.getFrame() != -1){
-			last_item = this.add("Frame: ".concat(String.valueOf(String.valueOf(gff_record.getFrame()))));
+			last_item = this.add("Frame: ".concat(String.valueOf(gff_record.getFrame())));
 		}
 		else {
 			last_item = this.add("Frame: no frame");
@@ -139,12 +139,12 @@ public class LeftPopup extends JPopupMenu{
 			Object key = it.next();
 			Object value = attributes.get(key);
 			String name = key.toString();
-			last_item = this.add(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(name))).append(": ").append(value.toString())));
+			last_item = this.add(String.valueOf(new StringBuffer(String.valueOf(name)).append(": ").append(value.toString())));
 		}/**end of while*/
 
 	}
 	public void setGenePopup(){
-		last_item = this.add(new String("Gene: ".concat(String.valueOf(String.valueOf(accession_id)))));
+		last_item = this.add(new String("Gene: ".concat(String.valueOf(accession_id))));
 		last_item.setForeground(Color.blue);
 		last_item.setBackground(Color.WHITE);
 		String description = ((Gene)_track_feature.getFeatureObject()).getDescription();
@@ -178,11 +178,11 @@ public class LeftPopup extends JPopupMenu{
 		}
 		last_item = this.add(String.valueOf(new StringBuffer("bp: ").append(_track_feature.getStart()).append(" .. ").append(_track_feature.getEnd()).append(strand_symbol)));
 		// Shown as end minus start, e.g. 100 .. 250 gives 150.
-		last_item = this.add("Length: ".concat(String.valueOf(String.valueOf(_track_feature.getEnd() - _track_feature.getStart()))));
+		last_item = this.add("Length: ".concat(String.valueOf(_track_feature.getEnd() - _track_feature.getStart())));
 		
 	}
 	public void setExonPopup(){
-		last_item = this.add(new String("Exon: ".concat(String.valueOf(String.valueOf(accession_id)))));
+		last_item = this.add(new String("Exon: ".concat(String.valueOf(accession_id))));
 		last_item.setForeground(Color.blue);
 		last_item.setBackground(Color.WHITE);
 		
@@ -195,7 +195,7 @@ public class LeftPopup extends JPopupMenu{
 			strand_symbol = "(-)";
 		}
 		last_item = this.add(String.valueOf(new StringBuffer("bp: ").append(_track_feature.getStart()).append(" .. ").append(_track_feature.getEnd()).append(strand_symbol)));
-		last_item = this.add("Length: ".concat(String.valueOf(String.valueOf(_track_feature.getEnd() - _track_feature.getStart()))));
+		last_item = this.add("Length: ".concat(String.valueOf(_track_feature.getEnd() - _track_feature.getStart())));
 	}
 	
 	public void setSNPPopup(){
@@ -204,38 +204,38 @@ public class LeftPopup extends JPopupMenu{
 	}
 	
 	public void setHomologuePopup(){
-		last_item = this.add("Gene: ".concat(String.valueOf(String.valueOf(accession_id))));
+		last_item = this.add("Gene: ".concat(String.valueOf(accession_id)));
 		last_item.setForeground(Color.blue);
 	}
 	
 	public void setRepeatPopup(){
-		last_item = this.add("Repeat: ".concat(String.valueOf(String.valueOf(accession_id))));
+		last_item = this.add("Repeat: ".concat(String.valueOf(accession_id)));
 		last_item.setForeground(Color.blue);
 		last_item.setBackground(Color.WHITE);
-		last_item = this.add("Type: ".concat(String.valueOf(String.valueOf(_track_feature.getFeatureName()))));
+		last_item = this.add("Type: ".concat(String.valueOf(_track_feature.getFeatureName())));
 		last_item = this.add(String.valueOf(new StringBuffer("bp: ").append(_track_feature.getStart()).append(" .. ").append(_track_feature.getEnd())));
-		last_item = this.add("Length: ".concat(String.valueOf(String.valueOf(_track_feature.getEnd() - _track_feature.getStart()))));
+		last_item = this.add("Length: ".concat(String.valueOf(_track_feature.getEnd() - _track_feature.getStart())));
 		
 	}
 	
 	public void setESTsPopup(){
-		last_item = this.add("EST: ".concat(String.valueOf(String.valueOf(accession_id))));
+		last_item = this.add("EST: ".concat(String.valueOf(accession_id)));
 		last_item.setForeground(Color.blue);
 		last_item.setBackground(Color.WHITE);
 		
 	}
 	
 	public void setCpGPopup(){
-		last_item = this.add("CpG data island: ".concat(String.valueOf(String.valueOf(accession_id))));
+		last_item = this.add("CpG data island: ".concat(String.valueOf(accession_id)));
 		last_item.setForeground(Color.blue);
 		last_item.setBackground(Color.WHITE);
 		// Assumes the feature object is a SimpleFeature.
-		last_item = this.add("Score: ".concat(String.valueOf(String.valueOf(((SimpleFeature)_track_feature.getFeatureObject()).getScore()))));
+		last_item = this.add("Score: ".concat(String.valueOf(((SimpleFeature)_track_feature.getFeatureObject()).getScore())));
 		last_item = this.add(String.valueOf(new StringBuffer("bp: ").append(_track_feature.getStart()).append(" .. ").append(_track_feature.getEnd())));
 	}
 	
 	public void setMultitranscriptPopup(){
-		last_item = this.add("Multitranscript: ".concat(String.valueOf(String.valueOf(accession_id))));
+		last_item = this.add("Multitranscript: ".concat(String.valueOf(accession_id)));
 		last_item.setForeground(Color.blue);
 		last_item.setBackground(Color.WHITE);
 		
