@@ -99,11 +99,11 @@ public class Feature3D
 
         shape.setBoundsAutoCompute(true);
         shape.setPickable(true);
-        shape.setCapability(15);
-        shape.setCapability(14);
-        shape.setCapability(5);
-        shape.setCapability(12);
-        shape.setCapability(3);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
+        shape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        shape.setCapability(Shape3D.ALLOW_BOUNDS_READ);
         shape.setUserData(userdata);
 
         shape_transform_v3d = sfc3d.getShapeTransform();
@@ -113,35 +113,35 @@ public class Feature3D
         shape_transform_tg.setTransform(shape_transform_t3d);
 
         // set tg capabilities
-        scale_vector_tg.setCapability(18);
-        feat_rot_tg.setCapability(18);
-        feat_pos_tg.setCapability(18);
-        shape_transform_tg.setCapability(18);
+        scale_vector_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        feat_rot_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        feat_pos_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        shape_transform_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
-        scale_vector_tg.setCapability(17);
-        feat_rot_tg.setCapability(17);
-        feat_pos_tg.setCapability(17);
-        shape_transform_tg.setCapability(17);
+        scale_vector_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        feat_rot_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        feat_pos_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        shape_transform_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 
-        scale_vector_tg.setCapability(3);
-        feat_rot_tg.setCapability(3);
-        feat_pos_tg.setCapability(3);
-        shape_transform_tg.setCapability(3);
+        scale_vector_tg.setCapability(TransformGroup.ALLOW_BOUNDS_READ);
+        feat_rot_tg.setCapability(TransformGroup.ALLOW_BOUNDS_READ);
+        feat_pos_tg.setCapability(TransformGroup.ALLOW_BOUNDS_READ);
+        shape_transform_tg.setCapability(TransformGroup.ALLOW_BOUNDS_READ);
 
-        scale_vector_tg.setCapability(14);
-        feat_rot_tg.setCapability(14);
-        feat_pos_tg.setCapability(14);
-        shape_transform_tg.setCapability(14);
+        scale_vector_tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        feat_rot_tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        feat_pos_tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        shape_transform_tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
-        scale_vector_tg.setCapability(13);
-        feat_rot_tg.setCapability(13);
-        feat_pos_tg.setCapability(13);
-        shape_transform_tg.setCapability(13);
+        scale_vector_tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        feat_rot_tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        feat_pos_tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        shape_transform_tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
 
-        scale_vector_tg.setCapability(12);
-        feat_rot_tg.setCapability(12);
-        feat_pos_tg.setCapability(12);
-        shape_transform_tg.setCapability(12);
+        scale_vector_tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        feat_rot_tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        feat_pos_tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        shape_transform_tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
 
         if (feature_display.isThicknessScored())
         {
@@ -440,14 +440,14 @@ public class Feature3D
         // translation vector set, assign to text tg
         text_pos_t3d.set(text_pos_v3d);
         text_pos_tg = new TransformGroup(text_pos_t3d);
-        text_pos_tg.setCapability(18);
+        text_pos_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
 
         // text transform group to be rotated if nec.
         TransformGroup text_rot_tg    = new TransformGroup();
         if(rotates){
             // option to rotate set
-            text_rot_tg.setCapability(18);
+            text_rot_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
             // rotate the text by adding a billboard to the transform group text_rot_tg
             Billboard bb = new Billboard(text_rot_tg, 1, new Point3f());

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Geometry;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Material;
 import javax.media.j3d.TransparencyAttributes;
 import javax.swing.JOptionPane;
@@ -60,9 +61,9 @@ class FeatureCreator3D
 			
 			Geometry geometry = vrml_loader.getGeometry();
 		
-			geometry.setCapability(18);
-			geometry.setCapability(8);
-			geometry.setCapability(17);
+			geometry.setCapability(Geometry.ALLOW_INTERSECT);
+			geometry.setCapability(GeometryArray.ALLOW_COUNT_READ);
+			geometry.setCapability(GeometryArray.ALLOW_FORMAT_READ);
 
 			Vector3d shape_dims = vrml_loader.getDims();
 			Vector3d shape_transform = vrml_loader.getShapeTransform();

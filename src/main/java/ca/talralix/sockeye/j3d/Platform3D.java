@@ -525,7 +525,7 @@ public class Platform3D{
             
             // Keeps the platform box out of pick results.
             platform.setPickable(false);
-            platform.setCapability(5);
+            platform.setCapability(Box.ALLOW_PICKABLE_READ);
             platform_tg.addChild(platform);
             
             curr_width = platform_y_width;

@@ -9,6 +9,7 @@ import com.sun.j3d.utils.geometry.Text2D;
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Billboard;
 import javax.media.j3d.BoundingSphere;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3d;
@@ -70,13 +71,13 @@ class Text2DFeature3D extends Feature3D{
         shape.setPickable(false);
         
         // to allow text to be modified after creation
-        shape.setCapability(12);
-        shape.setCapability(5);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.getGeometry().setCapability(0);
-        shape.getGeometry().setCapability(8);
-        shape.getGeometry().setCapability(17);
+        shape.setCapability(Text2D.ALLOW_GEOMETRY_READ);
+        shape.setCapability(Text2D.ALLOW_PICKABLE_READ);
+        shape.setCapability(Text2D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Text2D.ALLOW_APPEARANCE_WRITE);
+        shape.getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        shape.getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+        shape.getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
         
         // Both groups are writable so resetFeature can move the feature later and the Billboard
         // can rotate feat_rot_tg.

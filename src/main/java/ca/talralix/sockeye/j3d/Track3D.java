@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import javax.media.j3d.Appearance;
 import javax.media.j3d.ColoringAttributes;
 import javax.media.j3d.Font3D;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Material;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.Text3D;
@@ -140,15 +141,15 @@ class Track3D {
     
     //node setup
     track_box_ap.setMaterial(track_box_mat);
-    track_box_ap.setCapability(1); //allow material write
-    rail_ap.setCapability(9);
+    track_box_ap.setCapability(Appearance.ALLOW_MATERIAL_WRITE); //allow material write
+    rail_ap.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
     rail_ap.setColoringAttributes(railcolor);
     
     
     createTrackBox();
     
     //text setup
-    text_ap.setCapability(9);
+    text_ap.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
     text_ap.setColoringAttributes(text_color);
     
     // Underscores in the display string show as spaces.
@@ -157,7 +158,7 @@ class Track3D {
     track_text_text3D.setPath(Text3D.PATH_RIGHT);
     track_text_shape3D = new Shape3D(track_text_text3D, text_ap);
     track_text_shape3D.setPickable(false);
-    track_text_shape3D.setCapability(5);
+    track_text_shape3D.setCapability(Shape3D.ALLOW_PICKABLE_READ);
     
     track_text_scale_T3D.setScale(track_text_scale);
     track_text_scale_tg.setTransform(track_text_scale_T3D);
@@ -175,10 +176,10 @@ class Track3D {
     track_beginning_text_text3D = new Text3D(track_text_font3D, String.valueOf(beginning_nt));
     track_beginning_text_text3D.setAlignment(2);
     track_beginning_text_text3D.setPath(Text3D.PATH_RIGHT);
-    track_beginning_text_text3D.setCapability(3);
+    track_beginning_text_text3D.setCapability(Text3D.ALLOW_STRING_WRITE);
     track_beginning_text_shape3D = new Shape3D(track_beginning_text_text3D, text_ap);
     track_beginning_text_shape3D.setPickable(false);
-    track_beginning_text_shape3D.setCapability(5);
+    track_beginning_text_shape3D.setCapability(Shape3D.ALLOW_PICKABLE_READ);
     
     track_beginning_text_scale_T3D.setScale(track_ends_text_scale);
     track_beginning_text_scale_tg.setTransform(track_beginning_text_scale_T3D);
@@ -194,10 +195,10 @@ class Track3D {
     track_end_text_text3D = new Text3D(track_text_font3D, String.valueOf(end_nt));
     track_end_text_text3D.setAlignment(1);
     track_end_text_text3D.setPath(Text3D.PATH_RIGHT);
-    track_end_text_text3D.setCapability(3);
+    track_end_text_text3D.setCapability(Text3D.ALLOW_STRING_WRITE);
     track_end_text_shape3D = new Shape3D(track_end_text_text3D, text_ap);
     track_end_text_shape3D.setPickable(false);
-    track_end_text_shape3D.setCapability(5);
+    track_end_text_shape3D.setCapability(Shape3D.ALLOW_PICKABLE_READ);
     
     track_end_text_scale_T3D.setScale(track_ends_text_scale);
     track_end_text_scale_tg.setTransform(track_end_text_scale_T3D);
@@ -251,31 +252,31 @@ class Track3D {
     track_box = new Box(track_box_length, track_box_width, track_box_thickness, track_box_ap);
     track_box.setPickable(true);
     track_box.setUserData(this);
-    track_box.setCapability(5);
-    track_box.getShape(4).setCapability(12);
-    track_box.getShape(4).getGeometry().setCapability(8);
-    track_box.getShape(4).getGeometry().setCapability(0);
-    track_box.getShape(4).getGeometry().setCapability(17);
-    track_box.getShape(5).setCapability(12);
-    track_box.getShape(5).getGeometry().setCapability(0);
-    track_box.getShape(5).getGeometry().setCapability(8);
-    track_box.getShape(5).getGeometry().setCapability(17);
-    track_box.getShape(0).setCapability(12);
-    track_box.getShape(0).getGeometry().setCapability(0);
-    track_box.getShape(0).getGeometry().setCapability(8);
-    track_box.getShape(0).getGeometry().setCapability(17);
-    track_box.getShape(1).setCapability(12);
-    track_box.getShape(1).getGeometry().setCapability(0);
-    track_box.getShape(1).getGeometry().setCapability(8);
-    track_box.getShape(1).getGeometry().setCapability(17);
-    track_box.getShape(3).setCapability(12);
-    track_box.getShape(3).getGeometry().setCapability(0);
-    track_box.getShape(3).getGeometry().setCapability(8);
-    track_box.getShape(3).getGeometry().setCapability(17);
-    track_box.getShape(2).setCapability(12);
-    track_box.getShape(2).getGeometry().setCapability(0);
-    track_box.getShape(2).getGeometry().setCapability(8);
-    track_box.getShape(2).getGeometry().setCapability(17);
+    track_box.setCapability(Box.ALLOW_PICKABLE_READ);
+    track_box.getShape(4).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(4).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(4).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(4).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(5).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(5).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(5).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(5).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(0).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(0).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(0).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(0).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(1).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(1).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(1).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(1).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(3).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(3).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(3).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(3).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(2).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(2).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(2).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(2).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
     //*************
     
     track_box_tg.addChild(track_box);
@@ -299,7 +300,7 @@ class Track3D {
     rail = null;
     rail = new Cylinder(rail_radius, rail_length, rail_ap);
     rail.setPickable(false);
-    rail.setCapability(5);
+    rail.setCapability(Cylinder.ALLOW_PICKABLE_READ);
     
     // The rail is created every time but attached only when the option is on, so
     // setShowCenterLine(true) can add it later.

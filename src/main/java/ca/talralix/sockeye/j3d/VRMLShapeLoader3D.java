@@ -81,9 +81,9 @@ class VRMLShapeLoader3D {
             if (shape != null) {
                 shape.setBoundsAutoCompute(true);
                 shape.setPickable(true);
-                shape.setCapability(15);
-                shape.setCapability(14);
-                shape.setCapability(5);
+                shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+                shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+                shape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
                 // When this is false, dims and shape_transform keep whatever they held before and
                 // no geometry with normals is built.
                 boolean isGeometryArray = calculateDimensions();
