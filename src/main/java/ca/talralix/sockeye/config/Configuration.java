@@ -94,7 +94,7 @@ public class Configuration {
 		}
 		catch(Exception exc) {
 			exc.printStackTrace(Sockeye.__log);
-			JOptionPane.showMessageDialog(null, exc.toString()+"\n Please check "+USER_CONFIG+".", "Error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(null, exc.toString()+"\n Please check "+USER_CONFIG+".", "Error", JOptionPane.ERROR_MESSAGE);
 			return -1;
 		}
 		finally {
@@ -117,7 +117,7 @@ public class Configuration {
 		}
 		catch(Exception exc) {
 			exc.printStackTrace(Sockeye.__log);
-			JOptionPane.showMessageDialog(null, exc.toString()+"\n Please check "+QUICK_LOAD+".", "Error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(null, exc.toString()+"\n Please check "+QUICK_LOAD+".", "Error", JOptionPane.ERROR_MESSAGE);
 			return -1;
 		}
 		finally {
