@@ -71,24 +71,17 @@ public class Configuration {
 	protected static Hashtable feature_display = null;
 
 	/**
-	 * Resolved on the first read and reused afterwards.
-	 */
-	static Class config_container_class;
-	static Class quick_container_class;
-
-	/**
 	 * Loads user_config.xml from the working directory, then sets the icons and colours from it.
 	 * Returns 0 on success, or -1 after logging and showing a dialog. The container is replaced
 	 * before init runs, so if init fails the new values still stay in place. Caught failures
-	 * include a missing file, bad XML and a malformed gui colour. The NoClassDefFoundError from
-	 * class_for_name is an Error, so it is not caught here.
+	 * include a missing file, bad XML and a malformed gui colour.
 	 */
 	public static int read() {
 		FileInputStream in=null;
 		try {
 			in=new FileInputStream(USER_CONFIG);
 			JOXBeanInputStream jox_in=new JOXBeanInputStream(in);
-			config_container = (ConfigContainer)jox_in.readObject(config_container_class != null ? config_container_class : (config_container_class = class_for_name("ca.talralix.sockeye.config.ConfigContainer")));
+			config_container = (ConfigContainer)jox_in.readObject(ConfigContainer.class);
 			init();
 			return 0;
 		}
@@ -112,7 +105,7 @@ public class Configuration {
 		try {
 			in=new FileInputStream(QUICK_LOAD);
 			JOXBeanInputStream jox_in=new JOXBeanInputStream(in);
-			quick_container = (QuickContainer)jox_in.readObject(quick_container_class != null ? quick_container_class : (quick_container_class = class_for_name("ca.talralix.sockeye.config.QuickContainer")));
+			quick_container = (QuickContainer)jox_in.readObject(QuickContainer.class);
 			return 0;
 		}
 		catch(Exception exc) {
@@ -478,17 +471,5 @@ public class Configuration {
 
 	public static String getBrowser() {
 		return config_container.getBrowser();
-	}
-
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, an Error that read() and
-	 * quick_read() do not catch.
-	 */
-	static Class class_for_name(String class_name) {
-		try {
-			return Class.forName(class_name);
-		} catch (ClassNotFoundException not_found) {
-			throw new NoClassDefFoundError(not_found.getMessage());
-		}
 	}
 }

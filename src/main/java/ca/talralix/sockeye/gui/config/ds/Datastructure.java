@@ -925,9 +925,8 @@ public class Datastructure extends XmlObject
             errors.add(_objTracks.validate(stopAtFirst));
         }
         else {
-            // A missing child is reported as an ElementError that names the expected class. The
-            // Class object is loaded on first use and cached in a static field.
-            errors.add(new ElementError(this, tracksClass != null ? tracksClass : (tracksClass = loadClass("ca.talralix.sockeye.gui.config.ds.Tracks"))));
+            // A missing child is reported as an ElementError that names the expected class.
+            errors.add(new ElementError(this, Tracks.class));
         }
 
         // With stopAtFirst, an error found under Tracks returns at once, and Features is not
@@ -940,7 +939,7 @@ public class Datastructure extends XmlObject
             errors.add(_objFeatures.validate(stopAtFirst));
         }
         else {
-            errors.add(new ElementError(this, featuresClass != null ? featuresClass : (featuresClass = loadClass("ca.talralix.sockeye.gui.config.ds.Features"))));
+            errors.add(new ElementError(this, Features.class));
         }
 
         if (stopAtFirst && errors.size() > 0) return errors;
@@ -978,25 +977,5 @@ public class Datastructure extends XmlObject
         return _tagName;
     }//-- java.lang.String get_TagName() 
 
-
-    /**
-     * Filled on first use by validate() through loadClass.
-     */
-    static Class featuresClass;
-    static Class tracksClass;
-          //-------------------/
-         //- Private methods -/
-        //-------------------/
-
-    static Class loadClass(String className) {
-        try {
-            // Turns the checked ClassNotFoundException into NoClassDefFoundError, so validate()
-            // needs no throws clause. Only the message is carried over, not the cause.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
