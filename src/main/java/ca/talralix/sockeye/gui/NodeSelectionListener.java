@@ -71,7 +71,7 @@ class NodeSelectionListener extends MouseAdapter {
       }
     }
     // Expand or collapse the children of the clicked node.
-    if (node.getSelectionMode() == 4) {
+    if (node.getSelectionMode() == CheckboxTreeNode.DIG_IN_SELECTION) {
       if (is_selected == true)
         tree.expandPath(path);
       else

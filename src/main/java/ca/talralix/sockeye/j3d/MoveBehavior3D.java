@@ -92,7 +92,7 @@ class MoveBehavior3D implements MouseListener, MouseMotionListener
 		canvas.addMouseMotionListener(this);
 
 		pickCanvas = new PickCanvas(canvas, root);
-		pickCanvas.setMode(1024);
+		pickCanvas.setMode(PickCanvas.GEOMETRY_INTERSECT_INFO);
 
 		orbit = new OrbitBehavior3D(canvas, view, 113);
 		orbit.setSchedulingBounds(bounds);

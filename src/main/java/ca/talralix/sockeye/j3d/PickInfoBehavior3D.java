@@ -4,6 +4,7 @@ import ca.talralix.sockeye.ds.TrackFeature;
 import ca.talralix.sockeye.popup.LeftPopup;
 import ca.talralix.sockeye.popup.RightPopup;
 
+import com.sun.j3d.utils.picking.PickCanvas;
 import com.sun.j3d.utils.picking.PickResult;
 import com.sun.j3d.utils.picking.behaviors.PickMouseBehavior;
 
@@ -82,7 +83,7 @@ class PickInfoBehavior3D extends PickMouseBehavior{
 		super.pickCanvas.setTolerance(0f); 
 		
 		//pick mode 256
-		super.pickCanvas.setMode(256);
+		super.pickCanvas.setMode(PickCanvas.GEOMETRY);
 	}//PickInfoBehavior3D	
 
 	/**

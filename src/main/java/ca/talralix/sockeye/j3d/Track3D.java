@@ -154,7 +154,7 @@ class Track3D {
     
     // Underscores in the display string show as spaces.
     track_text_text3D = new Text3D(track_text_font3D, SpeciesName.replace('_', ' '));
-    track_text_text3D.setAlignment(2);
+    track_text_text3D.setAlignment(Text3D.ALIGN_LAST);
     track_text_text3D.setPath(Text3D.PATH_RIGHT);
     track_text_shape3D = new Shape3D(track_text_text3D, text_ap);
     track_text_shape3D.setPickable(false);
@@ -174,7 +174,7 @@ class Track3D {
     
     // start position number text
     track_beginning_text_text3D = new Text3D(track_text_font3D, String.valueOf(beginning_nt));
-    track_beginning_text_text3D.setAlignment(2);
+    track_beginning_text_text3D.setAlignment(Text3D.ALIGN_LAST);
     track_beginning_text_text3D.setPath(Text3D.PATH_RIGHT);
     track_beginning_text_text3D.setCapability(Text3D.ALLOW_STRING_WRITE);
     track_beginning_text_shape3D = new Shape3D(track_beginning_text_text3D, text_ap);
@@ -193,7 +193,7 @@ class Track3D {
     
     // end position number text
     track_end_text_text3D = new Text3D(track_text_font3D, String.valueOf(end_nt));
-    track_end_text_text3D.setAlignment(1);
+    track_end_text_text3D.setAlignment(Text3D.ALIGN_FIRST);
     track_end_text_text3D.setPath(Text3D.PATH_RIGHT);
     track_end_text_text3D.setCapability(Text3D.ALLOW_STRING_WRITE);
     track_end_text_shape3D = new Shape3D(track_end_text_text3D, text_ap);
@@ -253,30 +253,30 @@ class Track3D {
     track_box.setPickable(true);
     track_box.setUserData(this);
     track_box.setCapability(Box.ALLOW_PICKABLE_READ);
-    track_box.getShape(4).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-    track_box.getShape(4).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
-    track_box.getShape(4).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
-    track_box.getShape(4).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
-    track_box.getShape(5).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-    track_box.getShape(5).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
-    track_box.getShape(5).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
-    track_box.getShape(5).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
-    track_box.getShape(0).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-    track_box.getShape(0).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
-    track_box.getShape(0).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
-    track_box.getShape(0).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
-    track_box.getShape(1).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-    track_box.getShape(1).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
-    track_box.getShape(1).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
-    track_box.getShape(1).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
-    track_box.getShape(3).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-    track_box.getShape(3).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
-    track_box.getShape(3).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
-    track_box.getShape(3).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
-    track_box.getShape(2).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-    track_box.getShape(2).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
-    track_box.getShape(2).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
-    track_box.getShape(2).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(Box.TOP).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(Box.TOP).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(Box.TOP).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(Box.TOP).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(Box.BOTTOM).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(Box.BOTTOM).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(Box.BOTTOM).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(Box.BOTTOM).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(Box.FRONT).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(Box.FRONT).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(Box.FRONT).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(Box.FRONT).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(Box.BACK).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(Box.BACK).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(Box.BACK).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(Box.BACK).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(Box.LEFT).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(Box.LEFT).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(Box.LEFT).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(Box.LEFT).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    track_box.getShape(Box.RIGHT).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    track_box.getShape(Box.RIGHT).getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    track_box.getShape(Box.RIGHT).getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+    track_box.getShape(Box.RIGHT).getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
     //*************
     
     track_box_tg.addChild(track_box);
