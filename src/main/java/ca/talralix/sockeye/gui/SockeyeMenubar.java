@@ -77,11 +77,6 @@ public class SockeyeMenubar
     private static Frame parent;
 
     /**
-     * Set when the last save prompt was cancelled.
-     */
-    private boolean m_save_cancelled = false;
-
-    /**
      * SockeyeMenubar constructor; initialize main menu of Sockeye
      *
      * @param a_parent Frame - parent frame
@@ -290,8 +285,7 @@ public class SockeyeMenubar
         // re-enables Close only.
         mi_save.setEnabled(false);
         mi_close.setEnabled(false);
-        saveCurrentData(e);
-        if(m_save_cancelled)
+        if(!saveCurrentData(e))
         {
             return;
         }
@@ -460,8 +454,7 @@ public class SockeyeMenubar
     void mi_new_actionPerformed(final ActionEvent e)
     {
         // save data which were there before
-        saveCurrentData(e);
-        if(m_save_cancelled)
+        if(!saveCurrentData(e))
         {
             return;
         }
@@ -477,11 +470,11 @@ public class SockeyeMenubar
      * This does something only when the filter pane has more than one tab. The user is asked only
      * if __saving_flag is set. Cancel, or closing the prompt, returns without resetting and
      * re-enables Close. Yes saves
-     * and then resets. No, or no prompt at all, resets without saving.
+     * and then resets. No, or no prompt at all, resets without saving. Returns false only after
+     * Cancel or a closed prompt.
      */
-    void saveCurrentData(final ActionEvent e)
+    boolean saveCurrentData(final ActionEvent e)
     {
-        m_save_cancelled = false;
         if(MainFrame.__tp_filter.getTabCount() > 1)
         {
             if(MainFrame.__saving_flag)
@@ -494,9 +487,8 @@ public class SockeyeMenubar
                 if(val == JOptionPane.CANCEL_OPTION || val == JOptionPane.CLOSED_OPTION)
                 {
                     // go back!
-                    m_save_cancelled = true;
                     mi_close.setEnabled(true);
-                    return;
+                    return false;
                 }
 
                 if(val == JOptionPane.YES_OPTION)
@@ -509,6 +501,7 @@ public class SockeyeMenubar
 
             Sockeye.__frame.resetFrame();
         }
+        return true;
     }
 
 }
