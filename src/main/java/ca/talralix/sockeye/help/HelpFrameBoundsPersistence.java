@@ -83,7 +83,6 @@ public class HelpFrameBoundsPersistence implements S7HelpFrameBounds {
             // keeps the new bounds.
             fos = new FileOutputStream(getHelpFrameProperitesFile());
             props.store(fos, "help frame");
-            fos.close();
         }
         catch (FileNotFoundException efnf) {
             efnf.printStackTrace(Sockeye.__log);

@@ -416,7 +416,6 @@ public class Configuration {
 				}
 			}
 			server_config_ret[1] = "";
-			in.close();
 		} catch (Exception ioe) {
 			ioe.printStackTrace(Sockeye.__log);
 		} finally {
