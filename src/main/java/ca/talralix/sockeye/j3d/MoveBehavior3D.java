@@ -266,8 +266,10 @@ class MoveBehavior3D implements MouseListener, MouseMotionListener
 		}
 	}
 	public void mouseReleased(final MouseEvent mouseEvent) { 
-		// Orbit is re-enabled on every release, whether or not a selection drag began.
-		setOrbitBehavior(true);
+		// Orbit is put back only after a selection drag, which took it off. Put back on other
+		// releases too, it could miss its wake-up and leave a drag undone until a later one.
+		if(mouse_pressed)
+			setOrbitBehavior(true);
 		mouse_pressed = false;
 	}
 	
