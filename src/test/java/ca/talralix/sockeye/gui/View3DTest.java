@@ -84,6 +84,8 @@ public class View3DTest {
         });
         mouse = TrackListPanel.__track_list.getTrackName(0);
         chr1 = TrackListPanel.__track_list.getTrackName(1);
+        // the shown features can be picked once Java 3D has taken them in
+        waitFor(() -> grid().keySet().containsAll(Arrays.asList("gene:ENSG00000100101@" + chr1, "exon:ENSE00000104008@" + chr1)));
         robot = new Robot();
         robot.setAutoDelay(20);
     }
@@ -103,7 +105,7 @@ public class View3DTest {
     /** The canvas points of the tracks ("track NAME") and features ("gene:ID@TRACK"), on a 6 pixel grid. */
     static Map<String, List<Point>> grid() throws Exception {
         // picks go through the view of the last frame drawn
-        Thread.sleep(500);
+        drawn();
         return onEdt(() -> {
             PickCanvas pick = new PickCanvas(MainFrame.__vis, (BranchGroup) field(MainFrame.__vis, "_root"));
             pick.setMode(PickTool.GEOMETRY);
@@ -170,19 +172,22 @@ public class View3DTest {
         robot.mouseRelease(button);
         robot.waitForIdle();
         flush();
+        drawn();
+    }
+
+    /** Waits until Java 3D has drawn the last change: no new frame for twice a frame's time. */
+    static void drawn() throws Exception {
+        waitFor(() -> {
+            long frame = MainFrame.__vis.getView().getFrameNumber();
+            Thread.sleep(300 + 2 * MainFrame.__vis.getView().getLastFrameDuration());
+            return frame == MainFrame.__vis.getView().getFrameNumber();
+        });
     }
 
     static Transform3D view() throws Exception {
         Transform3D view = new Transform3D();
         ((SimpleUniverse) field(MainFrame.__vis, "u")).getViewingPlatform().getViewPlatformTransform().getTransform(view);
         return view;
-    }
-
-    /** The view after the behaviours have handled the last mouse events. */
-    static Transform3D viewAfter(Transform3D before) throws Exception {
-        waitFor(() -> !view().equals(before));
-        Thread.sleep(500);
-        return view();
     }
 
     static Matrix3d rotation(Transform3D view) {
@@ -296,16 +301,16 @@ public class View3DTest {
 
         Transform3D start = view();
         drag(empty, to, LEFT);
-        Transform3D rotated = viewAfter(start);
+        Transform3D rotated = view();
         assertFalse(rotation(start).epsilonEquals(rotation(rotated), 1e-3));
 
         // the middle button moves the eye along its line of sight, the right one across it
         drag(empty, to, MIDDLE);
-        Transform3D zoomed = viewAfter(rotated);
+        Transform3D zoomed = view();
         assertTrue(rotation(rotated).epsilonEquals(rotation(zoomed), 1e-9));
         assertEquals(1, alongSight(rotated, zoomed), 1e-6);
         drag(empty, to, RIGHT);
-        Transform3D panned = viewAfter(zoomed);
+        Transform3D panned = view();
         assertTrue(rotation(zoomed).epsilonEquals(rotation(panned), 1e-9));
         assertEquals(0, alongSight(zoomed, panned), 1e-6);
 
