@@ -7,6 +7,7 @@
 --   homo_sapiens_core_20_34, homo_sapiens_est_20_34,
 --   mus_musculus_core_20_32, mus_musculus_est_20_32,
 --   ensembl_compara_20_1
+-- and the empty homo_sapiens_core_expression_20_34 (its fourth name part is no version),
 -- and the read-only users 'anonymous' (no password) and 'sockeye' (password 'sockeye') on
 -- localhost and 127.0.0.1.
 --
@@ -974,6 +975,9 @@ INSERT INTO dna_align_feature (dna_align_feature_id, chromosome_id, chr_start, c
   (1, 1, 390, 610, 1, 1, 221, 1, 'BY500001.1', 1, 1105.0, 1e-50, 98.5, '221M'),
   (2, 1, 3290, 3610, -1, 1, 321, 1, 'BY500002.1', 1, 1605.0, 1e-50, 98.5, '321M'),
   (3, 2, 1290, 1510, 1, 1, 221, 1, 'CA600003.1', 1, 1105.0, 1e-50, 98.5, '221M');
+
+DROP DATABASE IF EXISTS homo_sapiens_core_expression_20_34;
+CREATE DATABASE homo_sapiens_core_expression_20_34;
 
 -- ==============================================================================================
 -- Compara database (homologies between the two species' genes)

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.Set;
 import java.util.StringTokenizer;
@@ -376,10 +377,13 @@ public class ConnectionManager {
          for (int i = 0; i < databases.length; i++) {
             // Needs at least two underscores before "core", e.g. "homo_sapiens_core_20_34". The
             // version check then reads the fourth token; a name with fewer tokens or a non-numeric
-            // fourth token throws, and the whole result becomes null.
+            // fourth token is left out.
             if (databases[i].matches(".*_.*_.*core.*")) {
-               if (ConnectionManager.isHigherThanMinimumEnsemblVersionSupported(databases[i])) {
-                  core_list.add(databases[i]);
+               try {
+                  if (ConnectionManager.isHigherThanMinimumEnsemblVersionSupported(databases[i])) {
+                     core_list.add(databases[i]);
+                  }
+               } catch (NumberFormatException | NoSuchElementException e) {
                }
             }
          }
