@@ -9,14 +9,20 @@ package org.ensembl.datamodel;
  */
 public class RepeatFeature implements Locatable {
 
+    private long internalID;
     private Location location;
     private long repeatConsensusInternalID;
     private RepeatConsensus repeatConsensus;
 
-    public RepeatFeature(Location location, long repeatConsensusInternalID, RepeatConsensus repeatConsensus) {
+    public RepeatFeature(long internalID, Location location, long repeatConsensusInternalID, RepeatConsensus repeatConsensus) {
+        this.internalID = internalID;
         this.location = location;
         this.repeatConsensusInternalID = repeatConsensusInternalID;
         this.repeatConsensus = repeatConsensus;
+    }
+
+    public long getInternalID() {
+        return internalID;
     }
 
     public Location getLocation() {

@@ -31,7 +31,7 @@ public class RepeatFeatureAdaptor extends Adaptor {
         List repeats = new ArrayList();
         try {
             PreparedStatement ps = prepareOverlapping(
-                "SELECT r.chr_start, r.chr_end, r.chr_strand, rc.repeat_consensus_id, rc.repeat_name, rc.repeat_type"
+                "SELECT r.chr_start, r.chr_end, r.chr_strand, rc.repeat_consensus_id, rc.repeat_name, rc.repeat_type, r.repeat_feature_id"
                 + " FROM repeat_feature r"
                 + " JOIN chromosome c ON c.chromosome_id = r.chromosome_id"
                 + " JOIN repeat_consensus rc ON rc.repeat_consensus_id = r.repeat_consensus_id"
@@ -42,7 +42,7 @@ public class RepeatFeatureAdaptor extends Adaptor {
                 while (rs.next()) {
                     Location at = new AssemblyLocation(chromosome, rs.getInt(1), rs.getInt(2), rs.getInt(3));
                     RepeatConsensus consensus = new RepeatConsensus(rs.getString(5), rs.getString(6));
-                    repeats.add(new RepeatFeature(at, rs.getLong(4), consensus));
+                    repeats.add(new RepeatFeature(rs.getLong(7), at, rs.getLong(4), consensus));
                 }
             } finally {
                 ps.close();

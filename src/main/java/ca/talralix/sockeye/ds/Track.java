@@ -305,9 +305,8 @@ public class Track extends Hashtable
 					// their display setting.
 					this.display_feature.put(type, new Boolean(false));
 				}
-				// Repeats are keyed by consensus id, so a later repeat with the same consensus
-				// replaces an earlier one within the type.
-				Long repeat_id = new Long(feature.getRepeatConsensusInternalID());
+				// Repeats are keyed by their own id, so repeats sharing a consensus are all kept.
+				Long repeat_id = new Long(feature.getInternalID());
 				TrackFeature track_feature = new TrackFeature(feature,track_name,"repeat_feature",type,repeat_id.toString());
 				feature_map.put(repeat_id.toString(), track_feature);
 				put(type,feature_map);

@@ -91,6 +91,9 @@ public class GenomeTest {
         assertFalse(repeat_types.isEmpty());
         for (String type : repeat_types) {
             assertTrue(type, track.hasFeature(type));
+            // every repeat, also those that share a consensus
+            assertEquals(rows(core, "SELECT f.repeat_feature_id FROM repeat_feature f JOIN repeat_consensus r ON r.repeat_consensus_id = f.repeat_consensus_id AND r.repeat_type = '" + type + "'" + chr, 1000, 6000),
+                new TreeSet<Object>(((Map) track.get(type)).keySet()));
         }
         // the genes carry the description from gene_description, cut before "[Source"
         TrackFeature gene = (TrackFeature) ((Map) track.get("gene")).get("ENSG00000100101");
