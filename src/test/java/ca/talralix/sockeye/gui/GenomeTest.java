@@ -69,6 +69,9 @@ public class GenomeTest {
         assertEquals(Arrays.asList("1", "2", "X"), items(EnsemblPanel.cb_chromosome));
         onEdt(() -> EnsemblPanel.cb_species.setSelectedItem("Mouse (v.20.32)"));
         assertEquals(Arrays.asList("11", "X"), items(EnsemblPanel.cb_chromosome));
+        // a value chosen in End's list with the arrow keys is what the End field shows
+        onEdt(() -> EnsemblPanel.cb_to.setSelectedIndex(1));
+        assertEquals(EnsemblPanel.cb_to.getItemAt(1), onEdt(() -> EnsemblPanel.cb_to.getEditor().getItem()));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class SockeyeComboBoxModel extends AbstractListModel implements ComboBoxM
 
     public void addItem(int index, Object item) {
         source.add(index, item);
+        fireIntervalAdded(this, index, index);
     }
 
     public Object getElementAt(int index) {
@@ -86,11 +87,14 @@ public class SockeyeComboBoxModel extends AbstractListModel implements ComboBoxM
 
     public void setSelectedItem(Object anItem) {
         selected = anItem;
+        fireContentsChanged(this, -1, -1);
     }
 
     public void clear() {
         // The selection is not cleared.
+        int size = source.size();
         source.clear();
+        if (size > 0) fireIntervalRemoved(this, 0, size - 1);
     }
 }
 //---------------------------------------------------------------------------
