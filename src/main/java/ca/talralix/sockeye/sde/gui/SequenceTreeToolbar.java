@@ -165,6 +165,8 @@ public class SequenceTreeToolbar extends JPanel implements TreeSelectionListener
 	 */
 
 	public void valueChanged(TreeSelectionEvent evt) {
+		// Import adds to the user sequences whatever is selected.
+		importButton.setEnabled(true);
 		// The tree must fire SequenceTreeSelectionEvent here; a plain TreeSelectionEvent throws
 		// ClassCastException on this cast.
 		if( ((SequenceTreeSelectionEvent)evt).isSequence() ) {
@@ -209,7 +211,7 @@ public class SequenceTreeToolbar extends JPanel implements TreeSelectionListener
 				}
 			}
 			else {
-				// The node is not modifiable, so every action button is off.
+				// The node is not modifiable, so every action button but Import is off.
 				newFolderButton.setEnabled(false);
 				deleteButton.setEnabled(false);
 				upButton.setEnabled(false);

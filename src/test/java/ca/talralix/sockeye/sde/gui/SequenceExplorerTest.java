@@ -213,6 +213,7 @@ public class SequenceExplorerTest {
     public void newFolderDeleteUpAndDownChangeTheTree() throws Exception {
         // User Sequences takes new folders; a new folder can be deleted again
         select("User Sequences");
+        assertTrue(toolbar.importButton.isEnabled());
         assertTrue(toolbar.newFolderButton.isEnabled());
         assertFalse(toolbar.deleteButton.isEnabled());
         onEdt(() -> toolbar.newFolderButton.doClick());
