@@ -97,9 +97,9 @@ public class Source implements Serializable {
     for(int i=0;i<species.size();i++) {
         a_species = (Species)species.get(i);
         if (Objects.equals(species_name, a_species.name))
-            break;
+            return a_species;
     }
-    return a_species;
+    return null;
   }
 
   public void setSpecies(Species[] newSpecies) {

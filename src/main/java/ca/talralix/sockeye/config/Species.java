@@ -56,18 +56,16 @@ public class Species implements Serializable{
     }
 
     /**
-     * return the driver with the given name, or the last driver if none matches
+     * return the driver with the given name, or null if none matches
      */
     public Driver getDriver(String driver_name){
-        // If no name matches, the last driver checked is returned. The result is null only when
-        // there are no drivers. Objects.equals lets a null driver_name match a driver whose name
-        // is null.
+        // Objects.equals lets a null driver_name match a driver whose name is null.
         Driver a_driver = null;
         for (int i=0; i<this.driver.size(); ++i){
             a_driver = this.driver.get(i);
-            if (Objects.equals(driver_name, a_driver.name)) break;
+            if (Objects.equals(driver_name, a_driver.name)) return a_driver;
         }
-        return a_driver;
+        return null;
     }
 
 

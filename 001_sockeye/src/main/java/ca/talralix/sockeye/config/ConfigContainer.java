@@ -93,15 +93,15 @@ public class ConfigContainer implements java.io.Serializable {
 
 		Source a_source = null;
 		
-		// Stops at the first source whose type matches and that is marked current.
+		// Returns the first source whose type matches and that is marked current, else null.
 		for (int i = 0; i < source.size(); i++) {
 			a_source = (Source)source.elementAt(i);
 			if (a_source.type.equals(source_type) && a_source.current == true) {
-				break;
+				return a_source;
 			}
 		}
 		
-		return a_source;
+		return null;
 	}
 
 	/** Gets vector of Features - putative features from biological

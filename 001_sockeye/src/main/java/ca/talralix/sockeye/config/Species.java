@@ -49,9 +49,9 @@ public class Species implements Serializable {
     for(int i=0;i<driver.size();i++) {
         a_driver = (Driver)driver.get(i);
         if (Objects.equals(driver_name, a_driver.name))
-            break;
+            return a_driver;
     }
-    return a_driver;
+    return null;
   }
 
   public String toString() {

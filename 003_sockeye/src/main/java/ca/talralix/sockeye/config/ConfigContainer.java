@@ -248,15 +248,14 @@ public class ConfigContainer implements Serializable {
  */
 	public Source getSource( String source_type ) 
 	{
-		// A match needs both an equal type and current set. If nothing matches, the loop leaves
-		// a_source on the last source it examined, so null comes back only when the list is empty.
+		// A match needs both an equal type and current set. If nothing matches, null comes back.
 		Source a_source = null;
 		for ( int i=0; i<source.size(); i++ ) {
 			a_source = (Source) source.elementAt(i);
 			if ( a_source.type.equals(source_type) && a_source.current )
-				break;
+				return a_source;
 		}
-		return a_source;
+		return null;
 	}
 
 

@@ -359,7 +359,7 @@ public class Configuration {
 		
 /* structure data_path="|data|source_type|source_name|" from *.XML config file */
 		Source source = config_container.getSource( source_type );		
-		// getSource returns null only when there are no sources at all, and that throws here.
+		// getSource returns null when no current source has this type, and that throws here.
 		String source_name = source.name;
 		
 /* get current data path from configuration file */
