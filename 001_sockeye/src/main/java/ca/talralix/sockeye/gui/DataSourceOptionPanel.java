@@ -196,7 +196,7 @@ public class DataSourceOptionPanel extends JSplitPane
 
     /**
      * Expects display names three levels below the root, for example root/A/B/C gives cnt 4 and
-     * path_value {A, B, C}. Shallower selections throw inside the try and also show the dialog.
+     * path_value {A, B, C}. Shallower selections leave the fields unchanged.
      */
     public void valueChanged(TreeSelectionEvent e)
     {
@@ -209,6 +209,7 @@ public class DataSourceOptionPanel extends JSplitPane
       {
         path_value[i - 1] = path.getPathComponent(i).toString();
       }
+      if(cnt < 4) return;
 
       try
       {
