@@ -8,7 +8,7 @@ package ca.talralix.sockeye.config;
  *
  *
  */
-public class Display  {
+public class Display implements java.io.Serializable {
 
 	/**
 	 * All values are kept as text and parsed by FeatureDisplay. The color must be three
