@@ -1,5 +1,6 @@
 package ca.talralix.sockeye.gui;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 
 import javax.swing.JLabel;
@@ -25,7 +26,8 @@ public class SockeyeStatusBar
     {
         // set a default text
         setText("Sockeye Status...");
-        add(jpb);
+        setLayout(new BorderLayout());
+        add(jpb, BorderLayout.EAST);
         // The bar's range is 0 to 100, so 50 shows it half full.
         jpb.setValue(50);
     }
