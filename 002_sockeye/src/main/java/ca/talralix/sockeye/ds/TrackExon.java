@@ -3,7 +3,7 @@ package ca.talralix.sockeye.ds;
 import org.ensembl.datamodel.Exon;
 import org.ensembl.datamodel.Location;
 
-public class TrackExon implements TrackFeature {
+public class TrackExon extends TrackFeature {
 
     protected Exon exon;
     /**
